@@ -2357,8 +2357,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
                         }else{
                             Logger.e("Dohyun onResume ROCKCHIP 아닐 때");
-                            Handler handler = new Handler();
-                            handler.postDelayed(new Runnable() {
+                            Handler handler2 = new Handler();
+                            handler2.postDelayed(new Runnable() {
 
                                 @Override
                                 public void run() {

@@ -19,6 +19,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.draviria.cipcam.utils.Logger;
+import com.alrilia.ActivityWarning;
 import com.alrilia.MainActivity;
 import com.alrilia.R;
 
@@ -130,7 +131,7 @@ public class MainIntro extends Activity {
 
 
     /**
-     * Shows the version on the intro view, then opens MainActivity 1000 ms later and closes this
+     * Shows the version on the intro view, then opens ActivityWarning 1000 ms later and closes this
      * screen. The Handler uses the calling thread's looper, so call this only from the main
      * thread.
      */
@@ -142,7 +143,7 @@ public class MainIntro extends Activity {
             @Override
             public void run() {
                 Log.d(TAG, "run: ");
-                Intent intent = new Intent(MainIntro.this, MainActivity.class);
+                Intent intent = new Intent(MainIntro.this, ActivityWarning.class);
                 startActivity(intent);
                 finish();
             }
