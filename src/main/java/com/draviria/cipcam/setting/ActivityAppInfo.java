@@ -134,10 +134,12 @@ public class ActivityAppInfo extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		mHomeWatcher.startWatch();
 	}
 	
 	@Override
 	protected void onPause() {
+		mHomeWatcher.stopWatch();
 		super.onPause();
 	}
 	
