@@ -283,7 +283,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
                         ActivitySelect.onReceive_NonnetCmd();
                     }
-
+                    Thread.sleep(100);
                 }
             }catch (Exception e){
 
@@ -553,6 +553,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                     }
                 }
                 Logger.d("확인요");
+                throw new IOException("connection closed by the camera");
             }catch(Exception ex){
                 Logger.d("MainFreeView# Receive error = " + ex);
                 String[] displayStr = new String[] { mContext.getResources().getString(R.string.file_list_title), mContext.getResources().getString(R.string.file_list_title2) };
@@ -1512,7 +1513,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             MainProtocol.CNSSimpleIndex index = new MainProtocol.CNSSimpleIndex();
 
             // time zone option index: GMT-11 is 0
-            if(tz.useDaylightTime()) {
+            if(tz.inDaylightTime(new Date())) {
                 int opt_pos1 = (int) TimeUnit.HOURS.convert(offset, TimeUnit.MILLISECONDS) + 11 + 1;
                 Logger.e("Dohyun TimeZone optPos11 :  "+ opt_pos1);
                 index.setIndex(opt_pos1);

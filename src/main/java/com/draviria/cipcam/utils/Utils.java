@@ -30,7 +30,7 @@ public class Utils {
 	/** True when a click comes within MIN_CLICK_INTERVAL ms of the last accepted one. */
 	public static boolean duplicateClickCheck() {
 		long now = SystemClock.elapsedRealtime();
-		if (mLastClickTime != 0 && now - mLastClickTime < MIN_CLICK_INTERVAL) {
+		if (mLastClickTime != 0 && now >= mLastClickTime && now - mLastClickTime < MIN_CLICK_INTERVAL) {
 			return true;
 		}
 		mLastClickTime = now;
