@@ -173,6 +173,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 						return;
 					}
 				}
+				db_password = null;
 			
 				// layout xml LayoutInflater에서 inflate을 해서 빼옴
 				AlertDialog inputDialog = create_inputDialog();
@@ -369,7 +370,9 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		String input_ok = res.getString(R.string.wifi_connect);
 		String input_ng = res.getString(R.string.action_cancel);
 		// If time_check is running, its next tick reaches 30 and ends the current connection wait.
-		time_sec = 29;
+		if (time_sec < 30) {
+			time_sec = 29;
+		}
 		if (mProgressDialog != null) {
 			mProgressDialog.dismiss();
 		}
@@ -612,10 +615,10 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		public void run() {
 			try {
 				while (time_sec_flag) {
+					sleep(1000);
 					if(time_sec <= 31){
 						time_sec = time_sec + 1;
 						Log.e("HAN3", "wifi 연결 중 time_sec = " + time_sec);
-						sleep(1000);
 						// Reaching 30 fires once: time_sec is moved to 31 so the check does not
 						// repeat. An unregister of a receiver that is not registered throws, and
 						// the catch below then ends this thread.
