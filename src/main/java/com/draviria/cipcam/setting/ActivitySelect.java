@@ -819,6 +819,7 @@ public class ActivitySelect extends Activity {
 		        	case 8:
 		        	case 23:
 		        	case 28:
+		        		mListView.setEnabled(true);
 		        	break;
 
 		        	case 10:

@@ -1002,8 +1002,8 @@ public class ActivitySetting extends Fragment
 
         mAlSettingList = getSettingListItems();
 
-        // The adapter starts disabled and with no config of its own. onReceive(41013) enables it.
-        mSettingAdapter = new SettingListviewAdapter(getContext(), mAlSettingList, null, false);
+        // The adapter starts disabled, on the config above. onReceive(41013) enables it.
+        mSettingAdapter = new SettingListviewAdapter(getContext(), mAlSettingList, mConfig, false);
         mListView.setAdapter(mSettingAdapter);
         mListView.setOnItemClickListener(ibSettingListviewClickListener);
 

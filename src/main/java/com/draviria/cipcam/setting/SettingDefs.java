@@ -7,7 +7,7 @@ import com.alrilia.R;
 
 /**
  * Per-model tables for the settings list. SETTING_ROW and CELL_TYPE are parallel by index. Both
- * hold 33 entries, so row i shows option list SETTING_ROW[i] in a cell of kind CELL_TYPE[i].
+ * hold 34 entries, so row i shows option list SETTING_ROW[i] in a cell of kind CELL_TYPE[i].
  */
 public class SettingDefs {
     public int CELL_SECTION = 0;
@@ -61,7 +61,7 @@ public class SettingDefs {
             CELL_TYPE = new int[]{
                     CELL_SECTION, CELL_TITLE, CELL_TITLE, CELL_SECTION, CELL_SUB
                     , CELL_TITLE, CELL_TITLE, CELL_SECTION, CELL_TITLE, CELL_TITLE
-                    , CELL_TITLE, CELL_SUB, CELL_SUB, CELL_SUB, CELL_SUB
+                    , CELL_TITLE, CELL_SUB, CELL_SUB, CELL_SUB, CELL_SUB, CELL_SUB
                     , CELL_SUB, CELL_TITLE, CELL_SUB, CELL_SUB, CELL_SUB
                     , CELL_SUB, CELL_SUB, CELL_SUB, CELL_SUB, CELL_SUB
                     , CELL_SUB, CELL_TITLE, CELL_SUB, CELL_TITLE, CELL_SECTION
@@ -188,11 +188,11 @@ public class SettingDefs {
 
         // The initializer copies the current array references, so every list must be assigned
         // above it. Reassigning a field afterwards does not change SETTING_ROW. LED sits at rows 4
-        // and 22, PARTITION at rows 6 and 27.
+        // and 23, PARTITION at rows 6 and 28.
         SETTING_ROW = new String[][]{
                 EMPTY, EMPTY, EMPTY, EMPTY, LED
                 , EMPTY, PARTITION, EMPTY, EMPTY, EMPTY
-                , EMPTY, LCD_BRIGHTNESS, WHITE_BALANCE, CONTRAST, EXPOSURE
+                , EMPTY, VOICE_RECORD, LCD_BRIGHTNESS, WHITE_BALANCE, CONTRAST, EXPOSURE
                 , SWITCH_SCREEN, EMPTY, CRASH_EVENT_ALARM, PARKING_LOW_POWER, PARK_IMPACT_SENSITIVITY
                 , PARKING_OPTIME, VOICE_GUIDE, LED, EXTERNAL_BATTERY, GPS_SPEED
                 , LANGUAGE, EMPTY, PARTITION, EMPTY, EMPTY
