@@ -91,13 +91,14 @@ public class MainFileListView_blackbox4 extends Fragment {
     /**
      * Counts time_sec up to 6 and dismisses mProgressDialog2 once the count reaches 5. time_sec is
      * set only at construction and in this loop, so the body does its work once per fragment
-     * instance.
+     * instance. It counts one a second.
      */
     private Thread checkUpdate = new Thread() {
 
         public void run() {
             try {
                 while (time_sec <= 5) {
+                    sleep(1000);
                     time_sec++;
 
                     if(time_sec >=5)
@@ -1284,9 +1285,9 @@ public class MainFileListView_blackbox4 extends Fragment {
     public void SetupDownList_mk3w_Nch(String file_name, int channel_count,int pos_en) {
 
         Logger.e("Wanjae SetupDownList");
-        // Always 17 characters here, whether or not the name contains "PT".
+        // Names containing "PT" keep 18 characters, others 17, as on the other download paths.
         String filename_sub = file_name.substring(0, 17);
-        m_fileroot3 = file_name.substring(0, 17);
+        m_fileroot3 = file_name.contains("PT") ? file_name.substring(0, 18) : file_name.substring(0, 17);
         final String downloadfiledialog = getContext().getResources().getString(R.string.file_download_title);
         final String camera_front = getContext().getResources().getString(R.string.blackbox_camera_front);
         final String camera_rear1= getContext().getResources().getString(R.string.blackbox_camera_rear1);

@@ -12,6 +12,7 @@ import android.net.DhcpInfo;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
+import android.os.Environment;
 import android.os.Looper;
 
 import com.alrilia.camera.CameraStandIn;
@@ -26,12 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaCodec;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 /**
  * Does the host's part for the tests and the start, and no more: grants the permissions a user
- * grants, puts the phone on the camera's Wi-Fi, runs the camera stand-in on this machine, starts
+ * grants, mounts the phone's storage, puts the phone on the camera's Wi-Fi, runs the camera stand-in on this machine, starts
  * the activities the app asks for (pausing and stopping the one below, handing results back) and
  * runs the main looper in real time so that the app's own handlers, threads and sockets move it.
  */
@@ -56,6 +59,19 @@ public class AppHost {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         joinWifi(SSID, MainProtocol.SERVERIP);
         resetLink();
+        // Each run is a fresh process of the app; Robolectric keeps one class loader, so the statics
+        // the app sets once a process start over here.
+        MainFileListView_blackbox1.mCheck = true;
+        MainFreeView.bQuitAppFirst = true;
+        MainFreeView.Format_Value = 0;
+        HostShadows.KilledProcess.killed = false;
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // The phone's AAC encoder (the platform's, here the host's): each PCM frame becomes an eighth
+        // of its size.
+        ShadowMediaCodec.addEncoder("audio/mp4a-latm", new ShadowMediaCodec.CodecConfig(2048, 2048, (in, out) -> {
+            out.put(new byte[in.remaining() / 8]);
+            in.position(in.limit());
+        }));
         camera = new CameraStandIn(new File("stubs/camera/data"));
         camera.startOnFreePorts();
         if (!cameraRunning) {

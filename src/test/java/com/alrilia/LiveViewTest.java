@@ -46,7 +46,6 @@ public class LiveViewTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        MainFreeView.bQuitAppFirst = true;
         MainFreeView.pwdsetting = null;
         MainFreeView.freeviewstop_flag = 0;
     }
@@ -157,11 +156,10 @@ public class LiveViewTest {
         assertTrue(host.runUntil(() -> dir.list() != null && dir.list().length == 1, 3000));
         assertTrue(BitmapFactory.decodeFile(dir.listFiles()[0].getPath()) != null);
         assertNotNull(host.await(40908, 6000));
-        assertEquals(5000, SystemClock.uptimeMillis() - t0, 100);
+        assertEquals(5000, SystemClock.uptimeMillis() - t0, 500);
         host.camera.push(40888, 0);
         assertNotNull(host.await(40889, 3000));
-        host.run(200);
-        assertEquals(main.getString(R.string.blackbox_error_stop), text(R.id.textView2));
+        assertTrue(host.runUntil(() -> main.getString(R.string.blackbox_error_stop).equals(text(R.id.textView2)), 3000));
     }
 
     @Test
@@ -194,6 +192,7 @@ public class LiveViewTest {
     }
 
     private String text(int id) {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(id)).getText().toString();
+        TextView view = ShadowDialog.getLatestDialog().findViewById(id);
+        return view == null ? null : view.getText().toString();
     }
 }

@@ -37,8 +37,6 @@ public class ShellTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        HostShadows.KilledProcess.killed = false;
-        MainFreeView.bQuitAppFirst = true;
     }
 
     @After

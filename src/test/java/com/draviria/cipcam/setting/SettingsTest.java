@@ -48,7 +48,6 @@ public class SettingsTest {
     @Before
     public void setUp() throws Exception {
         host = new AppHost();
-        HostShadows.KilledProcess.killed = false;
         MainActivity.themeNum = 0;
     }
 

@@ -1,0 +1,169 @@
+package com.alrilia;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alrilia.camera.CameraStandIn;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+
+import java.io.File;
+import java.net.ServerSocket;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Jobs 10 to 12: the camera's recordings (third tab), their download and playback. */
+@RunWith(RobolectricTestRunner.class)
+public class CameraFilesTest {
+
+    private AppHost host;
+
+    @Before
+    public void setUp() throws Exception {
+        host = new AppHost();
+        MainFileListView_blackbox4.mProgressDialog2 = null;
+    }
+
+    @After
+    public void tearDown() {
+        host.close();
+    }
+
+    /** MainActivity connected, then the camera-files tab; returns the list once it has n rows. */
+    private ListView openCameraList(int n) {
+        host.start(new Intent(host.app, MainActivity.class));
+        assertNotNull(host.await(41012, 10000));
+        host.run(300);
+        MainActivity.mTabHost.setCurrentTab(2);
+        host.run(100);
+        assertTrue(MainFileListView_blackbox4.mProgressDialog2.isShowing());
+        CameraStandIn.Frame list = host.await(40997, 5000);
+        assertEquals(2, list.index());
+        assertEquals(8, MainProtocol.targetActivity);
+        ListView rows = MainFileListView_blackbox4.mListView;
+        host.runUntil(() -> rows.getAdapter().getCount() == n, 3000);
+        assertEquals(n, rows.getAdapter().getCount());
+        return rows;
+    }
+
+    /** Row i as the list shows it. */
+    private static View row(ListView rows, int i) {
+        return rows.getAdapter().getView(i, null, rows);
+    }
+
+    private static String date(ListView rows, int i) {
+        return ((TextView) row(rows, i).findViewById(R.id.tvCoustId)).getText().toString();
+    }
+
+    /** The 8200 request: list type, index, channel. */
+    private int[] download() {
+        ByteBuffer p = ByteBuffer.wrap(host.await(8200, 3000).payload).order(ByteOrder.LITTLE_ENDIAN);
+        return new int[] { p.getInt(), p.getInt(), p.getInt() };
+    }
+
+    private static String[] motion() {
+        return new File(Environment.getExternalStorageDirectory(), "CIPCAM/MOTION").list();
+    }
+
+    private Dialog completeDialog() {
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog4, 20000));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void listsRecordingsAsDatesAndSortButtonReversesAndKeepsOrder() {
+        ListView rows = openCameraList(3);
+        assertFalse(MainFileListView_blackbox4.mProgressDialog2.isShowing());
+        assertEquals("2024/03/12 08:15:00", date(rows, 0));
+        assertEquals("2024/03/12 09:30:00", date(rows, 2));
+
+        MainFileListView_blackbox1.btn_descend.performClick();
+        assertEquals(2, host.await(40997, 3000).index());
+        assertTrue(host.runUntil(() -> rows.getAdapter().getCount() == 3 && date(rows, 0).endsWith("09:30:00"), 3000));
+        assertEquals("2024/03/12 08:15:00", date(rows, 2));
+        assertEquals(1, host.app.getSharedPreferences("save_edit", 0).getInt("save_edit", 0));
+
+        // back on the tab later, the list comes in the kept order
+        MainActivity.mTabHost.setCurrentTab(0);
+        host.run(100);
+        MainActivity.mTabHost.setCurrentTab(2);
+        assertEquals(2, host.await(40997, 5000).index());
+        assertTrue(host.runUntil(() -> MainFileListView_blackbox4.mListView.getAdapter().getCount() == 3, 3000));
+        assertEquals("2024/03/12 09:30:00", date(MainFileListView_blackbox4.mListView, 0));
+    }
+
+    @Test
+    public void downloadButtonTakesVideoAndAudioIntoAnMp4() throws Exception {
+        ListView rows = openCameraList(3);
+        row(rows, 0).findViewById(R.id.sendBtn).performClick();
+        assertArrayEquals(new int[] { 2, 0, 0 }, download());
+        Dialog complete = completeDialog();
+        assertEquals(host.app.getString(R.string.file_download_complete),
+                ((TextView) complete.findViewById(R.id.textView2)).getText().toString());
+        assertArrayEquals(new String[] { "20240312_081500_PA.mp4" }, motion());
+        Movie mp4 = MovieCreator.build(Environment.getExternalStorageDirectory() + "/CIPCAM/MOTION/" + motion()[0]);
+        assertEquals("vide", mp4.getTracks().get(0).getHandler());
+        assertEquals("soun", mp4.getTracks().get(1).getHandler());
+    }
+
+    @Test
+    public void ptRecordingDownloadsUnderItsOwnName() {
+        ListView rows = openCameraList(3);
+        row(rows, 1).findViewById(R.id.sendBtn).performClick();
+        assertArrayEquals(new int[] { 2, 1, 0 }, download());
+        completeDialog();
+        assertArrayEquals(new String[] { "20240312_081500_PTA.mp4" }, motion());
+    }
+
+    @Test
+    public void transferThatFailsShowsTheErrorDialog() throws Exception {
+        ListView rows = openCameraList(3);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            MainProtocol.FILEDOWNPORT = closed.getLocalPort();
+        }
+        row(rows, 0).findViewById(R.id.sendBtn).performClick();
+        download();
+        String error = host.app.getString(R.string.file_download_error);
+        assertTrue(host.runUntil(() -> error.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())), 8000));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals(0, motion().length);
+    }
+
+    @Test
+    public void tappingARowPlaysItAndKeepsTheConnection() {
+        ListView rows = openCameraList(3);
+        MainProtocol.OnStopFlag = true; // as once the app has been back in front (MainActivity.onRestart)
+        rows.performItemClick(row(rows, 2), 2, 2);
+        assertTrue(host.runUntil(() -> host.top() instanceof MainFileFreeView, 3000));
+        Intent intent = host.top().getIntent();
+        assertEquals(2, intent.getIntExtra("file_index", -1));
+        assertEquals("P", intent.getStringExtra("file_stae"));
+        assertEquals(0, intent.getIntExtra("file_ch", -1));
+        assertArrayEquals(new int[] { 2, 2, 0 }, download());
+        assertEquals(10, MainProtocol.targetActivity);
+        ImageView picture = host.top().findViewById(R.id.imageView_free);
+        assertTrue(host.runUntil(() -> picture.getDrawable() != null, 5000));
+        assertFalse(HostShadows.KilledProcess.killed);
+        assertTrue(MainProtocol.mSock.isConnected() && !MainProtocol.mSock.isClosed());
+    }
+}
