@@ -64,6 +64,7 @@ public class AppHost {
         MainFileListView_blackbox1.mCheck = true;
         MainFreeView.bQuitAppFirst = true;
         MainFreeView.Format_Value = 0;
+        MainFreeView.pwdsetting = null;
         HostShadows.KilledProcess.killed = false;
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The phone's AAC encoder (the platform's, here the host's): each PCM frame becomes an eighth
@@ -214,6 +215,13 @@ public class AppHost {
 
     /** Closes the link a screen left open and stops the camera. */
     public void close() {
+        // The process ends, and the live view's render thread with it.
+        MainFreeView.freeviewstop_flag = 1;
+        try {
+            Thread.sleep(200);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         camera.stop();
         resetLink();
         for (int i = stack.size() - 1; i >= 0; i--) {

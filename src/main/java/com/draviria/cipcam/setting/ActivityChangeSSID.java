@@ -426,7 +426,7 @@ public class ActivityChangeSSID extends Activity {
 					MainProtocol.m_out_stream.close();
 					MainProtocol.mSock.close();
 					Log.e("BRAM","???? ?????" );
-				} catch (IOException e) {
+				} catch (Exception e) { // the live view's receive loop, woken by these closes, nulls the streams meanwhile
 					e.printStackTrace();
 					Log.e("BRAM","???? ????? = "+e );
 				}

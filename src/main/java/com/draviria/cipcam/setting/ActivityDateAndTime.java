@@ -205,7 +205,6 @@ public class ActivityDateAndTime extends Activity {
 			case R.id.button_date_and_time_confirm:
 				Logger.d("#### " + getClass().getName() + "::onClick    confirm clicked!! ####");
 								
-				mButtonConfirm.setEnabled(false);
 				int yearTemp = mDatePickerDate.getYear() ;
 				// DatePicker months are zero-based, so March comes back as 2 and is sent as 3.
 				int monthTemp = mDatePickerDate.getMonth() + 1 ;
@@ -224,9 +223,10 @@ public class ActivityDateAndTime extends Activity {
 					)
 				{
 					Log.d("devlog", "get time failed") ;
-					displayInfoAlert(getResources().getString(R.string.setting_wifi_password_title), getResources().getString(R.string.setting_wifi_password_error));
+					displayInfoAlert(getResources().getString(R.string.setting_date_and_time_title), getResources().getString(R.string.setting_date_and_time_error));
 					return;
 				}
+				mButtonConfirm.setEnabled(false);
 				
 				MainProtocol.CNSTime cnstimeTemp = new MainProtocol.CNSTime() ;
 				cnstimeTemp.setYear(yearTemp) ;
@@ -239,7 +239,7 @@ public class ActivityDateAndTime extends Activity {
 				// when the reply reaches onReceive.
 				int ret1 = MainProtocol.send(40977, cnstimeTemp.getBytes(), 5) ;
 				if (ret1 < 0) {	
-					displayInfoAlert(getResources().getString(R.string.setting_wifi_password_title), getResources().getString(R.string.setting_wifi_password_error));
+					displayInfoAlert(getResources().getString(R.string.setting_date_and_time_title), getResources().getString(R.string.setting_date_and_time_error));
 				}
 				break;
 			default:

@@ -358,7 +358,7 @@ public class ActivityWifiPassword extends Activity {
                     MainProtocol.m_out_stream.close();
                     MainProtocol.mSock.close();
                     Logger.e("\uc18c\ucf13 \ud074\ub85c\uc988");
-                } catch (IOException e) {
+                } catch (Exception e) { // the live view's receive loop, woken by these closes, nulls the streams meanwhile
                     e.printStackTrace();
                     Logger.e("\uc18c\ucf13 \ud074\ub85c\uc988 = " + e);
                 }
