@@ -12,9 +12,6 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -106,16 +103,7 @@ public class PhoneFilesTest {
     @Test
     public void swipeOrMenuDeleteAsksThenDeletesAndRefreshes() {
         ListView rows = openPhoneList();
-        // swipe the second row from the right edge to the left
-        View row = rows.getChildAt(1);
-        float y = row.getTop() + row.getHeight() / 2f;
-        int w = rows.getWidth();
-        long t = SystemClock.uptimeMillis();
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w - 10, y, 0));
-        for (int x = w - 30; x > 10; x -= 20) {
-            rows.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        rows.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
+        SwipeDismissListViewTouchListenerTest.swipeLeft(rows, 1);
         assertTrue(confirmDelete(rows, 1));
         assertFalse(new File(motion, "20240312_081500_PTA.mp4").exists());
 

@@ -49,8 +49,19 @@ public class SwipeDismissListViewTouchListenerTest {
         activity.setContentView(list);
         shadowOf(Looper.getMainLooper()).idle();
 
-        // swipe row 1 from the right edge to the left, over more than half the width
         View row = list.getChildAt(1);
+        swipeLeft(list, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        assertEquals(Arrays.asList("b"), asked);
+        assertEquals(3, adapter.getCount());
+        assertEquals(0f, row.getTranslationX(), 0f);
+        assertEquals(1f, row.getAlpha(), 0f);
+    }
+
+    /** A finger's swipe on a row from the list's right edge to its left, over more than half the width. */
+    static void swipeLeft(ListView list, int position) {
+        View row = list.getChildAt(position);
         float y = row.getTop() + row.getHeight() / 2f;
         int w = list.getWidth();
         long t = SystemClock.uptimeMillis();
@@ -59,11 +70,5 @@ public class SwipeDismissListViewTouchListenerTest {
             list.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, x, y, 0));
         }
         list.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_UP, 10, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-
-        assertEquals(Arrays.asList("b"), asked);
-        assertEquals(3, adapter.getCount());
-        assertEquals(0f, row.getTranslationX(), 0f);
-        assertEquals(1f, row.getAlpha(), 0f);
     }
 }
