@@ -553,7 +553,6 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                     }
                 }
                 Logger.d("확인요");
-                throw new IOException("connection closed by the camera");
             }catch(Exception ex){
                 Logger.d("MainFreeView# Receive error = " + ex);
                 String[] displayStr = new String[] { mContext.getResources().getString(R.string.file_list_title), mContext.getResources().getString(R.string.file_list_title2) };

@@ -151,26 +151,35 @@ public class AppHost {
         return cond.getAsBoolean();
     }
 
-    /** Runs the main looper until the camera receives a frame with this command; null after timeoutMs. */
+    /** Runs the main looper until the camera receives a frame with this command; fails after timeoutMs. */
     public CameraStandIn.Frame await(int cmd, long timeoutMs) {
         CameraStandIn.Frame[] frame = new CameraStandIn.Frame[1];
-        runUntil(() -> {
+        boolean received = runUntil(() -> {
             try {
                 return (frame[0] = camera.await(cmd, 0)) != null;
             } catch (InterruptedException e) {
                 throw new IllegalStateException(e);
             }
         }, timeoutMs);
+        if (!received) {
+            throw new AssertionError("the camera received no " + cmd + " within " + timeoutMs + " ms");
+        }
         return frame[0];
     }
 
+    /** When the main looper last caught up with real time. */
+    private long stepped = System.nanoTime();
+
+    /** Advances the main looper by the real time since the previous step, so the app's clock keeps up. */
     private void step() {
         try {
             Thread.sleep(10);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
         }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+        long now = System.nanoTime();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofNanos(now - stepped));
+        stepped = now;
         follow();
     }
 

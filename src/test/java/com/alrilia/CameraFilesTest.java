@@ -55,8 +55,8 @@ public class CameraFilesTest {
         assertNotNull(host.await(41012, 10000));
         host.run(300);
         MainActivity.mTabHost.setCurrentTab(2);
-        host.run(100);
-        assertTrue(MainFileListView_blackbox4.mProgressDialog2.isShowing());
+        assertTrue(host.runUntil(() -> MainFileListView_blackbox4.mProgressDialog2 != null
+                && MainFileListView_blackbox4.mProgressDialog2.isShowing(), 3000));
         CameraStandIn.Frame list = host.await(40997, 5000);
         assertEquals(2, list.index());
         assertEquals(8, MainProtocol.targetActivity);

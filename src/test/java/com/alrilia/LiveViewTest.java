@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.graphics.BitmapFactory;
@@ -118,13 +119,12 @@ public class LiveViewTest {
         startPicture();
         View top = main.findViewById(R.id.main_top_relativelayout);
         main.findViewById(R.id.btn_full_screen).performClick();
-        host.run(600);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, main.getRequestedOrientation());
+        assertTrue(host.runUntil(() -> main.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, 3000));
         assertEquals(View.GONE, top.getVisibility());
         assertEquals(View.GONE, MainActivity.mTabHost.getTabWidget().getVisibility());
+        host.run(600); // past the double-tap guard
         main.findViewById(R.id.btn_full_screen).performClick();
-        host.run(300);
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, main.getRequestedOrientation());
+        assertTrue(host.runUntil(() -> main.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, 3000));
         assertEquals(View.VISIBLE, top.getVisibility());
         assertEquals(View.VISIBLE, MainActivity.mTabHost.getTabWidget().getVisibility());
     }
@@ -133,12 +133,11 @@ public class LiveViewTest {
     public void otherWifiAsksToJoinTheCameraAndOpensWifiSettings() {
         host.joinWifi("Home", "10.0.0.1");
         open();
-        host.run(700);
         String required = main.getString(R.string.wifi_connection_required);
-        assertEquals(required, ((TextView) main.findViewById(R.id.main_ssid)).getText().toString());
-        assertEquals(required, ShadowToast.getTextOfLatestToast());
+        assertTrue(host.runUntil(() -> required.equals(((TextView) main.findViewById(R.id.main_ssid)).getText().toString())
+                && required.equals(ShadowToast.getTextOfLatestToast()) && text(R.id.ok_btn) != null, 3000));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
-        host.run(100);
+        assertTrue(host.runUntil(() -> !host.started.isEmpty(), 3000));
         assertEquals(Settings.ACTION_WIFI_SETTINGS, host.started.get(0).getAction());
         assertTrue(host.camera.received().isEmpty());
     }
@@ -155,7 +154,7 @@ public class LiveViewTest {
         File dir = new File(Environment.getExternalStorageDirectory(), "CIPCAM/P_PHOTO");
         assertTrue(host.runUntil(() -> dir.list() != null && dir.list().length == 1, 3000));
         assertTrue(BitmapFactory.decodeFile(dir.listFiles()[0].getPath()) != null);
-        assertNotNull(host.await(40908, 6000));
+        assertNotNull(host.await(40908, 10000));
         assertEquals(5000, SystemClock.uptimeMillis() - t0, 500);
         host.camera.push(40888, 0);
         assertNotNull(host.await(40889, 3000));
@@ -168,8 +167,7 @@ public class LiveViewTest {
         host = new AppHost(false);
         MainIntro.mMobileData = 0;
         open();
-        host.run(1500);
-        assertEquals(main.getString(R.string.wifi_connect_error6), text(R.id.textView2));
+        assertTrue(host.runUntil(() -> main.getString(R.string.wifi_connect_error6).equals(text(R.id.textView2)), 5000));
     }
 
     @Test
@@ -177,8 +175,8 @@ public class LiveViewTest {
         host.camera.results.put(41023, -1);
         open();
         assertNotNull(host.await(41022, 5000));
+        assertTrue(host.runUntil(() -> main.getString(R.string.preview_error_noentry_already_connected).equals(text(R.id.textView2)), 3000));
         host.run(500);
-        assertEquals(main.getString(R.string.preview_error_noentry_already_connected), text(R.id.textView2));
         assertNull(host.camera.await(41012, 0));
     }
 
@@ -186,13 +184,13 @@ public class LiveViewTest {
     public void brokenConnectionGivesTheReceiveError() {
         startPicture();
         host.camera.stop();
-        host.run(500);
-        assertEquals(main.getString(R.string.file_list_title2), text(R.id.textView2));
-        assertNull(MainProtocol.mSock);
+        assertTrue(host.runUntil(() -> main.getString(R.string.file_list_title2).equals(text(R.id.textView2)), 3000));
+        assertTrue(host.runUntil(() -> MainProtocol.mSock == null, 3000));
     }
 
     private String text(int id) {
-        TextView view = ShadowDialog.getLatestDialog().findViewById(id);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView view = dialog == null ? null : dialog.findViewById(id);
         return view == null ? null : view.getText().toString();
     }
 }

@@ -91,7 +91,7 @@ public class PhoneFilesTest {
     public void longPressSharesTheFileThroughTheFileProvider() {
         ListView rows = openPhoneList();
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(1), 1, 1);
-        host.run(100);
+        assertTrue(host.runUntil(() -> !host.started.isEmpty(), 3000));
         Intent chooser = host.started.get(host.started.size() - 1);
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);

@@ -60,8 +60,8 @@ public class ShellTest {
         assertEquals(4, MainActivity.mTabHost.getTabWidget().getTabCount());
         for (int i = 3; i >= 0; i--) {
             MainActivity.mTabHost.setCurrentTab(i);
-            host.run(100);
-            assertNotNull(main.getSupportFragmentManager().findFragmentByTag(MainActivity.mTabHost.getCurrentTabTag()));
+            assertTrue(host.runUntil(() -> main.getSupportFragmentManager()
+                    .findFragmentByTag(MainActivity.mTabHost.getCurrentTabTag()) != null, 3000));
         }
     }
 
@@ -73,12 +73,11 @@ public class ShellTest {
         String[] asked = shadowOf(intro).getLastRequestedPermission().requestedPermissions;
         intro.onRequestPermissionsResult(2, asked, new int[] { PackageManager.PERMISSION_DENIED,
                 PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED });
-        host.run(200);
+        assertTrue(host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null, 3000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(intro.getString(R.string.App_authority_content), shadowOf(dialog).getMessage().toString());
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.run(100);
-        assertTrue(intro.isFinishing());
+        assertTrue(host.runUntil(intro::isFinishing, 3000));
         assertFalse(host.runUntil(() -> host.top() instanceof ActivityWarning, 1500));
     }
 
@@ -87,7 +86,8 @@ public class ShellTest {
         MainActivity main = openMain();
         assertNotNull(host.await(41012, 10000));
         main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        host.run(100);
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn) != null, 3000));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertQuit();
     }

@@ -1,7 +1,6 @@
 package com.alrilia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -93,20 +92,31 @@ public class WiFiListTest {
 
     private void tap(ListView list, int i) {
         list.performItemClick(list.getAdapter().getView(i, null, list), i, i);
-        host.run(100);
     }
 
     private void typePassword(String password) {
+        assertTrue(host.runUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.toolEvent_popup_input) != null, 3000));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         ((EditText) dialog.findViewById(R.id.toolEvent_popup_input)).setText(password);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        host.run(100);
     }
 
-    /** The network the phone was last told to join, as "SSID key". */
+    /** The network the phone was last told to join, as "SSID" "key". */
     private String joined() {
+        if (shadowOf(wifi).getLastEnabledNetwork() == null) {
+            return null;
+        }
         WifiConfiguration c = shadowOf(wifi).getWifiConfiguration(shadowOf(wifi).getLastEnabledNetwork().first);
         return c.SSID + " " + c.preSharedKey;
+    }
+
+    /** Waits until the phone is told to join ssid with key. */
+    private void assertJoins(String ssid, String key) {
+        String expected = "\"" + ssid + "\" \"" + key + "\"";
+        host.runUntil(() -> expected.equals(joined()), 3000);
+        assertEquals(expected, joined());
     }
 
     private String stored(String ssid) {
@@ -156,7 +166,7 @@ public class WiFiListTest {
 
         store(PREFIX + "_F", "stored12");
         tap(view, 0);
-        assertEquals("\"" + PREFIX + "_F\" \"stored12\"", joined());
+        assertJoins(PREFIX + "_F", "stored12");
         connected(PREFIX + "_F", MainProtocol.SERVERIP);
         assertTrue(host.runUntil(() -> host.top() instanceof MainActivity, 5000));
     }
@@ -168,12 +178,12 @@ public class WiFiListTest {
         ListView view = list.findViewById(R.id.wifi_listview);
         tap(view, 0);
         typePassword("1234567");
-        assertEquals(list.getString(R.string.wifi_password_len_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(host.runUntil(() -> list.getString(R.string.wifi_password_len_error).equals(ShadowToast.getTextOfLatestToast()), 3000));
         assertNull(shadowOf(wifi).getLastEnabledNetwork());
         assertNull(stored(PREFIX + "_A"));
         tap(view, 0);
         typePassword("12345678");
-        assertEquals("\"" + PREFIX + "_A\" \"12345678\"", joined());
+        assertJoins(PREFIX + "_A", "12345678");
         assertEquals("12345678", stored(PREFIX + "_A"));
         timeOut(list);
 
@@ -181,7 +191,7 @@ public class WiFiListTest {
         tap(view, 1);
         host.run(1500); // the user reads the dialog and types
         typePassword("abcdefgh");
-        assertEquals("\"" + PREFIX + "_B\" \"abcdefgh\"", joined());
+        assertJoins(PREFIX + "_B", "abcdefgh");
         ShadowToast.reset();
         timeOut(list);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -195,10 +205,11 @@ public class WiFiListTest {
         MainWiFiList list = openList();
         tap(list.findViewById(R.id.wifi_listview), 0);
         typePassword("aaaaaaaa");
+        assertJoins(PREFIX + "_A", "aaaaaaaa");
         Object firstJoin = shadowOf(wifi).getLastEnabledNetwork();
         connected(PREFIX + "_A", "10.9.8.1");
-        assertNotSame(firstJoin, shadowOf(wifi).getLastEnabledNetwork());
-        assertEquals("\"" + PREFIX + "_A\" \"aaaaaaaa\"", joined());
+        assertTrue(host.runUntil(() -> firstJoin != shadowOf(wifi).getLastEnabledNetwork(), 3000));
+        assertJoins(PREFIX + "_A", "aaaaaaaa");
         assertEquals("aaaaaaaa", stored(PREFIX + "_A"));
     }
 

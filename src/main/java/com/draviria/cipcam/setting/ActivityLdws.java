@@ -306,8 +306,8 @@ public class ActivityLdws extends Activity {
 		NumberPicker np = (NumberPicker) findViewById(R.id.npId11);
 
 		mSelectedOpt_R_Picker = mSelectedOpt_R;
-		// The right picker allows 1 to 3 for VER_CHECK 13, 20 and 21, as the left one does.
-		if(MainProtocol.VER_CHECK == 13 || MainProtocol.VER_CHECK == 20 || MainProtocol.VER_CHECK == 21) {
+		// The right picker allows 1 to 3 only for VER_CHECK 13, and 1 to 5 for all others.
+		if(MainProtocol.VER_CHECK == 13) {
 			np.setMaxValue(3);
 			np.setMinValue(1);
 		} else {

@@ -81,7 +81,7 @@ public class SettingScreensTest {
 
     /** The message of the alert just shown (an AlertDialog or a CustomDialog4), closing it. */
     private String closeAlert() {
-        host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000);
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 3000));
         Dialog d = ShadowDialog.getLatestDialog();
         if (d instanceof AlertDialog) {
             ((AlertDialog) d).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -186,8 +186,7 @@ public class SettingScreensTest {
             assertEquals(a.getString(says[i]), alert(a, pin, again, ok, bad[i][0], bad[i][1]));
         }
         assertEquals(a.getString(R.string.setting_wifi_password_conplete_cipcam), alert(a, pin, again, ok, "2580", "2580"));
-        host.run(100);
-        assertTrue(a.isFinishing());
+        assertTrue(host.runUntil(a::isFinishing, 3000));
         assertEquals("2580", host.app.getSharedPreferences("intropwd", 0).getString("intropwd", null));
         assertTrue(host.app.getSharedPreferences("initialpwdsettingOn", 0).getBoolean("initialpwdsettingOn", false));
         a = host.start(new Intent(host.app, ActivityIntroPassword2.class));
@@ -229,7 +228,7 @@ public class SettingScreensTest {
         NumberPicker left = a.findViewById(R.id.npId), right = a.findViewById(R.id.npId11);
         assertEquals("L2 R1", ((TextView) a.findViewById(R.id.tvId)).getText() + " " + ((TextView) a.findViewById(R.id.tvId11)).getText());
         assertEquals(3, left.getMaxValue());
-        assertEquals(3, right.getMaxValue());
+        assertEquals(5, right.getMaxValue());
         right.setValue(3);
         shadowOf(right).getOnValueChangeListener().onValueChange(right, 1, 3);
         a.findViewById(R.id.button_confirm).performClick();

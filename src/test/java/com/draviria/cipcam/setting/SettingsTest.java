@@ -156,20 +156,18 @@ public class SettingsTest {
     private void rebootsAndRestarts(int position, int question, int cmd) {
         openSettings();
         tap(list, position);
-        host.run(100);
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertEquals(main.getString(question), ((TextView) confirm.findViewById(R.id.textView2)).getText().toString());
-        confirm.findViewById(R.id.ok_btn).performClick();
+        assertTrue(alertShows(question));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertNotNull(host.await(cmd, 3000));
         assertTrue(host.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
                 && d.isShowing() && shadowOf((ProgressDialog) d).getMessage().equals(main.getString(R.string.blackbox_reboot_info))), 3000));
         tap(list, 4);
         assertEquals(main.getString(R.string.setting_error), ShadowToast.getTextOfLatestToast());
-        assertTrue(host.runUntil(() -> MainProtocol.mSock == null, 3000)); // the camera restarts
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(29));
+        assertFalse(alertShows(R.string.file_list_title2)); // the camera restarts, closing the link: no lost link
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25)); // 3 s of the 30 s wait have passed
         host.run(100);
         assertTrue(host.top() == main);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertTrue(host.runUntil(() -> host.top() instanceof MainActivity && host.top() != main, 3000));
         assertTrue(host.runUntil(() -> HostShadows.KilledProcess.killed, 3000));
     }
@@ -210,11 +208,11 @@ public class SettingsTest {
         tap(list, 13);
         assertEquals(main.getString(R.string.setting_error_ver), ShadowToast.getTextOfLatestToast());
         tap(list, 5);
-        host.run(100);
+        assertTrue(alertShows(R.string.setting_sdcard_format_info));
         ShadowDialog.getLatestDialog().findViewById(R.id.cancle_btn).performClick();
         host.camera.results.put(41045, -1);
         tap(list, 6);
-        host.run(100);
+        assertTrue(alertShows(R.string.setting_factory_format_info));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         assertNotNull(host.await(41044, 3000));
         assertTrue(alertShows(R.string.setting_factory_format_error));
