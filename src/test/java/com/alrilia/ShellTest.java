@@ -18,7 +18,6 @@ import android.view.KeyEvent;
 import android.widget.TextView;
 
 import com.alrilia.camera.CameraStandIn;
-import com.alrilia.intro.MainIntro;
 
 import org.junit.After;
 import org.junit.Before;

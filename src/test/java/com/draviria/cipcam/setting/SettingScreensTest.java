@@ -26,7 +26,6 @@ import android.widget.TimePicker;
 import com.alrilia.AppHost;
 import com.alrilia.HostShadows;
 import com.alrilia.MainActivity;
-import com.alrilia.MainFreeView;
 import com.alrilia.MainProtocol;
 import com.alrilia.R;
 import com.alrilia.camera.CameraStandIn;
