@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -46,6 +47,8 @@ public class ActivityChangeSSID extends Activity {
 	private static WiFiDBHelper m_db_helper;
 	private static String mWiFi_Ssid = "";
 	private static String mSendSSID = "";
+	// The "changed" alert that checkSSID or ResetSSID schedules; a failure cancels it.
+	private static TimerTask mChangedAlert;
 
 	private Button mButtonCancel;
 	private Button mButtonConfirm;
@@ -199,8 +202,8 @@ public class ActivityChangeSSID extends Activity {
 
 	public int ResetSSID() {
 		// The alert is delayed 1000 ms on a timer thread and posted back to the UI thread, because
-		// dialogs must be shown there.
-		new Timer().schedule(new TimerTask() {
+		// dialogs must be shown there. A failure reply cancels it.
+		new Timer().schedule(mChangedAlert = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -249,13 +252,16 @@ public class ActivityChangeSSID extends Activity {
 				}
 
 				MainProtocol.CNSWiFiSetting params = new MainProtocol.CNSWiFiSetting();
-				// A failed setNewPwd shows an alert, but the send below still runs.
+				// A failed setNewPwd shows an alert and sends nothing.
 				if (params.setNewPwd(mSendSSID.getBytes()) < 0) {
+					mChangedAlert.cancel();
 					displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title),getResources().getString(R.string.setting_wifi_SSID_error));
+					break;
 				}
 
 				// The device's answer arrives later through onReceive.
 				if (MainProtocol.send(41075, params.getBytes1(), 11) < 0) {
+					mChangedAlert.cancel();
 					displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title),getResources().getString(R.string.setting_wifi_SSID_error));
 				}
 
@@ -323,8 +329,8 @@ public class ActivityChangeSSID extends Activity {
 		}
 		mSendSSID = str1;
 
-		// The "changed" alert appears 1000 ms after validation, before any reply from the device.
-		new Timer().schedule(new TimerTask() {
+		// The "changed" alert appears 1000 ms after validation, unless the change fails first.
+		new Timer().schedule(mChangedAlert = new TimerTask() {
 			@Override
 			public void run() {
 				runOnUiThread(new Runnable() {
@@ -455,11 +461,6 @@ public class ActivityChangeSSID extends Activity {
 		Log.d("tvelChangeSSID", "#### onReceive cmd = " + cmd + " ####");
 		Logger.e("Dorin 123");
 
-		// Every call posts to handler, whatever cmd is, so any reply starts the 30 second shutdown
-		// sequence, including a failure reply.
-		Message msgToast = handler.obtainMessage();
-		handler.sendMessage(msgToast);
-
 		switch (cmd) {
 		case 41076:
 
@@ -467,6 +468,9 @@ public class ActivityChangeSSID extends Activity {
 			// A negative result is reported through the main-looper alert handler.
 			if (result.getResult() < 0) {
 				Logger.e("Dorin NAT_CMD_WIFI_SSID_RESP");
+				if (mChangedAlert != null) {
+					mChangedAlert.cancel();
+				}
 				String messages[] = new String[2];
 				messages[0] = mContext.getResources().getString(R.string.setting_wifi_SSID_title);
 				messages[1] = mContext.getResources().getString(R.string.setting_wifi_SSID_error);
@@ -477,6 +481,9 @@ public class ActivityChangeSSID extends Activity {
 			} else {
 
 				Logger.e("tvelChangeSSID 1111");
+				// Only a success starts the 30 second shutdown sequence.
+				Message msgToast = handler.obtainMessage();
+				handler.sendMessage(msgToast);
 
 				m_db_helper = new WiFiDBHelper(mContext);
 				m_db = m_db_helper.getWritableDatabase();
@@ -484,12 +491,15 @@ public class ActivityChangeSSID extends Activity {
 				
 				m_db = m_db_helper.getWritableDatabase();
 				// Replaces the stored entry for the network name captured in onCreate, not the new
-				// SSID.
+				// SSID, keeping its password.
+				Cursor cursor = m_db.rawQuery("select password from wifilist where ssid=?", new String[] { mWiFi_Ssid });
+				String password = cursor.moveToFirst() ? cursor.getString(0) : null;
+				cursor.close();
 				m_db.delete("wifilist", "ssid=?", new String[] { mWiFi_Ssid });
 				Logger.e("tvelChangeSSID mWiFi_Ssid" + mWiFi_Ssid);
-				String str1 = "insert into wifilist(ssid, password) values(?);";
+				String str1 = "insert into wifilist(ssid, password) values(?, ?);";
 				Logger.e("tvelChangeSSID str1" + str1);
-				m_db.execSQL(str1, new Object[] { mWiFi_Ssid });
+				m_db.execSQL(str1, new Object[] { mWiFi_Ssid, password });
 				m_db.close();
 
 				Logger.e("Dorin NAT_CMD_SET_WIFI_PWD 456");

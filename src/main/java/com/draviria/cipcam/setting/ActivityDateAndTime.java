@@ -190,6 +190,8 @@ public class ActivityDateAndTime extends Activity {
    
     
     public static void displayInfoAlert(String title, String message) {
+    	// Each alert ends a try (a rejected date, a failed send or the reply), so confirm works again.
+    	mButtonConfirm.setEnabled(true);
     	complete_popup(title, message, mContext.getResources().getString(R.string.action_confirm)) ;
 	}
 	

@@ -143,7 +143,7 @@ public class ActivityIntroPassword2 extends Activity {
         editor = preferences.edit();
         this.m_intropwd = preferences.getString("intropwd", "");
 
-        Logger.e("MainIntro intropwd" + this.m_intropwd);
+        Logger.e("MainIntro intropwd loaded");
 
 
         // Pressing or long-pressing Home shuts down the whole app rather than only leaving this
@@ -341,7 +341,7 @@ public class ActivityIntroPassword2 extends Activity {
 
         editor.commit();
 
-        Logger.e("MainIntro intropwd after" + pw);
+        Logger.e("MainIntro intropwd saved");
 
             // Set before the success popup is shown, so that popup's button finishes the activity.
             // Failure popups leave it false and keep the form open.

@@ -106,7 +106,7 @@ public class ActivityPartitionSelect extends Activity
 					MainProtocol.m_out_stream.close();
 					MainProtocol.mSock.close();
 					Log.e("KIM", "???? ?????");
-				} catch (IOException e) {
+				} catch (Exception e) { // the live view's receive loop, woken by these closes, nulls the streams meanwhile
 					e.printStackTrace();
 					Log.e("KIM", "???? ????? = " + e);
 				}
@@ -428,8 +428,10 @@ public class ActivityPartitionSelect extends Activity
          // Kept static so onReceive can store it as the partition once the device confirms.
          mSelectedOpt = optPos;
          Logger.e("Hyunwoo OnItemClickListener"+ mSelectedOpt);
+         // The confirm dialog sends the pick.
+         partition_btn();
          if((MainProtocol.VER_CHECK == 9) || (MainProtocol.VER_CHECK == 13)||(MainProtocol.VER_CHECK == 20)||(MainProtocol.VER_CHECK == 21)||(MainProtocol.VER_CHECK == 14)) {
-             // Both branches have only a default case, so a click just records the option and
+             // Both branches have only a default case, so after the dialog opens a click just
              // re-enables the list.
              switch (mMunuPostion) {
                  default:
@@ -610,8 +612,8 @@ public class ActivityPartitionSelect extends Activity
 			String title;
 			title = getResources().getString(R.string.setting_partition_title);
 			MainProtocol.CNSSimpleIndex sp = new MainProtocol.CNSSimpleIndex();
-			// Sends m_optpos, which starts at 0, as the partition index.
-			sp.setIndex(m_optpos);
+			// Sends the clicked row, which onReceive stores as the partition.
+			sp.setIndex(mSelectedOpt);
 			if(MainProtocol.send(40882, sp.getBytes(), 3)  < 0) {
 			   String msg = getResources().getString(
 			   R.string.setting_partition_error);

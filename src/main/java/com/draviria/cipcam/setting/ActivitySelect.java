@@ -780,7 +780,7 @@ public class ActivitySelect extends Activity {
 			// toast and nothing is sent. The back key reports this flag to the caller.
 			if(!mSettingSelectAdapter.getEnable()) 
 			{
-				 
+				mListView.setEnabled(true);
 				String msgInfo = ActivitySelect.this.getResources().getString(R.string.setting_error);
 				displayInfoToast(msgInfo);
 			}
@@ -794,7 +794,7 @@ public class ActivitySelect extends Activity {
 								
 					case 4:
 						// Only VER_CHECK 21 sends for menu 4. Picking the value already in
-						// ledsetting re-enables the list without sending.
+						// ledsetting, or another model, re-enables the list without sending.
 						if (MainProtocol.VER_CHECK == 21)
 						{
 							Logger.e("Dorin NAT_CMD_FSS_LWDS");
@@ -812,6 +812,10 @@ public class ActivitySelect extends Activity {
 								}
 							}
 				    	}
+						else
+						{
+							mListView.setEnabled(true);
+						}
 						break;
 
 		        	case 5:
@@ -824,6 +828,7 @@ public class ActivitySelect extends Activity {
 
 		        	case 10:
 						simpleIndex.setIndex(optPos);	        		
+						mListView.setEnabled(true);
 		        	break;
 
 		        	// Each menu below sends its own command with the tapped row as index. A

@@ -52,7 +52,7 @@ public class AnimatedEditTextWidgetsActivity extends Activity {
         editor = preferences.edit();
         m_intropwd = preferences.getString("intropwd", "");
 
-        Logger.e("MainIntro intropwd"+m_intropwd);
+        Logger.e("MainIntro intropwd loaded");
         if (pinEntry2 != null) {
             pinEntry2.setAnimateText(true);
 

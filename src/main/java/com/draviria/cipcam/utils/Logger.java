@@ -40,7 +40,7 @@ public class Logger {
 	}
 
 	public static void v(String msg) {
-		show(Log.ERROR, mLogTag, msg);
+		show(Log.VERBOSE, mLogTag, msg);
 	}
 
 	/**

@@ -1,6 +1,7 @@
 package com.draviria.cipcam.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +25,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.alrilia.AppHost;
+import com.alrilia.CustomDialog2;
 import com.alrilia.HostShadows;
 import com.alrilia.MainActivity;
 import com.alrilia.MainProtocol;
@@ -91,12 +93,11 @@ public class SettingScreensTest {
         return shown;
     }
 
-    /** The message of the progress dialog shown (the live view's lost-link alert may lie on it). */
-    private String progress() {
-        Dialog[] shown = new Dialog[1];
-        host.runUntil(() -> (shown[0] = ShadowDialog.getShownDialogs().stream()
-                .filter(d -> d instanceof ProgressDialog && d.isShowing()).findFirst().orElse(null)) != null, 10000);
-        return shown[0] == null ? null : ((ShadowProgressDialog) Shadow.extract(shown[0])).getMessage().toString();
+    /** Whether a progress dialog with this message shows within the time (the live view's lost-link alert may lie on it). */
+    private boolean progressShows(int message, long ms) {
+        String text = host.app.getString(message);
+        return host.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog && d.isShowing()
+                && text.equals(((ShadowProgressDialog) Shadow.extract(d)).getMessage().toString())), ms);
     }
 
     /** The screens' 30 s wait for the camera's restart, then the app's restart. */
@@ -122,7 +123,7 @@ public class SettingScreensTest {
         a.findViewById(ok).performClick();
         CameraStandIn.Frame sent = host.await(41009, 3000);
         assertEquals("abcd1234", new String(Arrays.copyOf(sent.payload, 8), StandardCharsets.US_ASCII));
-        assertEquals(a.getString(R.string.setting_wifi_password_conplete2), progress());
+        assertTrue(progressShows(R.string.setting_wifi_password_conplete2, 10000));
         Cursor c = new WiFiDBHelper(host.app).getReadableDatabase().rawQuery("select ssid, password from wifilist", null);
         assertTrue(c.moveToFirst());
         assertEquals(AppHost.SSID + "/abcd1234", c.getString(0) + "/" + c.getString(1));
@@ -132,6 +133,8 @@ public class SettingScreensTest {
 
     @Test
     public void cameraWifiNameChecksSends41075AndRestartsOn41076() {
+        new WiFiDBHelper(host.app).getWritableDatabase().execSQL("insert into wifilist(ssid, password) values(?, ?)",
+                new Object[] { AppHost.SSID, "87654321" });
         Activity a = openOnLiveView(new Intent(host.app, ActivityChangeSSID.class));
         int name = R.id.edittext_wifi_SSID, again = R.id.edittext_wifi_SSID_confirm, ok = R.id.button_wifi_SSID_confirm;
         String[][] bad = { { "", "" }, { "A", "A" }, { "A234567890123456789012345678901X", "A234567890123456789012345678901X" },
@@ -141,13 +144,21 @@ public class SettingScreensTest {
         for (int i = 0; i < bad.length; i++) {
             assertEquals(a.getString(says[i]), alert(a, name, again, ok, bad[i][0], bad[i][1]));
         }
+        String tooLong = "\uce74\uba54\ub77c\uce74\uba54\ub77c\uce74\uba54\ub77c\uce74\uba54"; // 11 letters, 33 bytes
+        assertEquals(a.getString(R.string.setting_wifi_SSID_error), alert(a, name, again, ok, tooLong, tooLong));
+        assertNoChangedAlert();
+        assertTrue(host.camera.received().stream().noneMatch(f -> f.cmd == 41075));
         ((EditText) a.findViewById(name)).setText("Road cam");
         ((EditText) a.findViewById(again)).setText("Road cam");
         a.findViewById(ok).performClick();
         assertEquals(0, host.await(41075, 3000).index());
-        assertEquals(a.getString(R.string.setting_wifi_SSID_conplete2), progress());
+        assertTrue(progressShows(R.string.setting_wifi_SSID_conplete2, 10000));
         assertEquals("Road cam", host.camera.wifiSsid);
         assertEquals("SSID:  Road cam", changedAlert());
+        Cursor c = new WiFiDBHelper(host.app).getReadableDatabase().rawQuery("select ssid, password from wifilist", null);
+        assertTrue(c.moveToFirst());
+        assertEquals(AppHost.SSID + "/87654321", c.getString(0) + "/" + c.getString(1));
+        c.close();
         restart();
     }
 
@@ -155,11 +166,25 @@ public class SettingScreensTest {
     public void cameraWifiNameResetSends41075WithTheResetForm() {
         host.camera.wifiSsid = "Road cam";
         Activity a = openOnLiveView(new Intent(host.app, ActivityChangeSSID.class));
+        host.camera.results.put(41076, -1); // the camera refuses a new name: no "changed" alert, no restart
+        assertEquals(a.getString(R.string.setting_wifi_SSID_error), alert(a, R.id.edittext_wifi_SSID,
+                R.id.edittext_wifi_SSID_confirm, R.id.button_wifi_SSID_confirm, "Car cam", "Car cam"));
+        assertEquals(0, host.await(41075, 3000).index());
+        assertNoChangedAlert();
+        assertFalse(progressShows(R.string.setting_wifi_SSID_conplete2, 0));
+        host.camera.results.remove(41076);
         a.findViewById(R.id.button_wifi_SSID_reset).performClick();
         assertEquals(1, host.await(41075, 3000).index());
-        assertEquals(a.getString(R.string.setting_wifi_SSID_conplete2), progress());
+        assertTrue(progressShows(R.string.setting_wifi_SSID_conplete2, 10000));
         assertEquals(CameraStandIn.FACTORY_SSID, host.camera.wifiSsid);
         assertEquals("SSID:   MyDean XXXXXX", changedAlert());
+    }
+
+    private void assertNoChangedAlert() {
+        host.run(1500);
+        String title = host.app.getString(R.string.setting_wifi_Changed_SSID);
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(d -> d instanceof AlertDialog
+                && title.equals(shadowOf((AlertDialog) d).getTitle().toString())));
     }
 
     /** The "Wi-Fi name changed" alert the screen shows a second after the send. */
@@ -265,6 +290,7 @@ public class SettingScreensTest {
         assertNotNull(host.await(40977, 3000));
         assertEquals(a.getString(R.string.setting_date_and_time_conplete), closeAlert());
         assertEquals(LocalDateTime.of(2030, 6, 15, 10, 20), host.camera.clock);
+        assertTrue(ok.isEnabled());
     }
 
     @Test
@@ -277,5 +303,10 @@ public class SettingScreensTest {
         Activity a = host.start(optionScreen(ActivityPartitionSelect.class, 7, new CNSConfig()));
         ListView list = a.findViewById(R.id.setting_select_listview);
         assertEquals(ActivitySetting.settingDefs.SETTING_ROW[7].length, list.getAdapter().getCount());
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 0);
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog2, 3000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
+        assertEquals(1, host.await(40882, 3000).index());
+        assertTrue(progressShows(R.string.blackbox_reboot_info, 10000));
     }
 }

@@ -128,9 +128,9 @@ public class SettingsTest {
         assertEquals(2, options.getAdapter().getCount());
         tap(options, 0);
         assertFalse(options.isEnabled());
+        assertEquals(3, MainProtocol.targetActivity);
         CameraStandIn.Frame sent = host.await(40973, 3000);
         assertEquals(0, sent.index());
-        assertEquals(3, MainProtocol.targetActivity);
         assertTrue(host.runUntil(options::isEnabled, 3000));
         host.camera.results.put(40974, -1);
         tap(options, 1);
@@ -217,5 +217,14 @@ public class SettingsTest {
         assertTrue(alertShows(R.string.setting_factory_format_error));
         assertTrue(host.camera.received().stream().noneMatch(f -> f.cmd == 40991));
         assertFalse(HostShadows.KilledProcess.killed);
+
+        select = open(11, ActivitySelect.class);
+        options = select.findViewById(R.id.setting_select_listview);
+        MainProtocol.m_out_stream = null; // the link is gone: the send fails
+        tap(options, 0);
+        assertTrue(alertShows(R.string.setting_save_error));
+        tap(options, 1);
+        assertEquals(main.getString(R.string.setting_error), ShadowToast.getTextOfLatestToast());
+        assertTrue(options.isEnabled());
     }
 }
