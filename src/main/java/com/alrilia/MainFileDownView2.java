@@ -224,6 +224,11 @@ public class MainFileDownView2 extends Activity {
         String time1= metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION); // 재생시간
         String time2= metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_CD_TRACK_NUMBER); // CD트랙번호
         String time3= metaRetriver.extractMetadata(MediaMetadataRetriever.METADATA_KEY_NUM_TRACKS);  // 트랙갯수
+        try {
+            metaRetriver.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
 
 
         Logger.e("time2 = "+time2);

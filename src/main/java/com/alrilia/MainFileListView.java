@@ -31,10 +31,10 @@ public class MainFileListView extends Fragment {
 
 	View mView;
 	/**
-	 * Static, so it holds the tab host of the most recently created view.
+	 * The tab host of this fragment's view.
 	 */
-	static FragmentTabHost mTabHost;
-	public static Button btn_descend;
+	FragmentTabHost mTabHost;
+	public Button btn_descend;
 
 
 	static Context mContext2;
@@ -96,7 +96,7 @@ public class MainFileListView extends Fragment {
 		// reading bytes from low to high gives dotted order. For example, 0x0101A8C0 gives
 		// 192.168.1.1.
 		int ip = wm.getDhcpInfo().gateway;
-		String addr = String.format("%d.%d.%d.%d", ip&0xff, (ip>>8)&0xff, (ip>>16)&0xff, (ip>>24)&0xff);
+		String addr = String.format(Locale.US, "%d.%d.%d.%d", ip&0xff, (ip>>8)&0xff, (ip>>16)&0xff, (ip>>24)&0xff);
 		Log.e("HAN2","ipAddress =" +addr);
 
 
@@ -440,8 +440,7 @@ public class MainFileListView extends Fragment {
 					final LinearLayout linear =  (LinearLayout)mView.findViewById(R.id.main_linear);
 					Button dddd =  (Button)mView.findViewById(R.id.btn_descend);// 내림차순 올림차순 버튼
 
-					// btn_descend is static, so it is repointed to this view's button for code
-					// that reaches it statically.
+					// btn_descend is repointed to this view's button.
 					btn_descend = dddd;
 					dddd.setVisibility(View.GONE);
 
@@ -461,10 +460,8 @@ public class MainFileListView extends Fragment {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// Sets the same theme and layout on the host activity before onCreateView inflates this
-		// fragment's own copy.
+		// Sets the same theme on the host activity; onCreateView inflates this fragment's layout.
 		getActivity().setTheme(android.R.style.Theme_Holo_Light_NoActionBar_TranslucentDecor);
-		getActivity().setContentView(R.layout.activity_filelistview);
 		Resources res = getResources();
 	}
 }

@@ -186,7 +186,7 @@ public class MainFileListView3 extends Fragment {
                         // m_filepath. With several positions, confirming the dialog deletes only
                         // the last path.
                         for (int position : reverseSortedPositions) {
-                            String filename_sub = listView.getAdapter().getItem(position).toString().substring(0, 22);
+                            String filename_sub = listView.getAdapter().getItem(position).toString();
                             Log.e("HAN", "11filename_sub = " + filename_sub);
                             File str2 = Environment.getExternalStorageDirectory();
                             Log.e("HAN", "str2 = " + str2);
@@ -224,7 +224,7 @@ public class MainFileListView3 extends Fragment {
 
                     case 1:
                         Log.d("", "--------delete......");
-                        String filename_sub2 = MainFileListView3.mListView.getAdapter().getItem(position).toString().substring(0, 22);
+                        String filename_sub2 = MainFileListView3.mListView.getAdapter().getItem(position).toString();
                         Log.e("HAN", "11filename_sub = " + filename_sub2);
                         File str2 = Environment.getExternalStorageDirectory();
                         Log.e("HAN", "str2 = " + str2);
@@ -244,18 +244,7 @@ public class MainFileListView3 extends Fragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
                 Log.e("HAN2", "파일리스트 클릭");
-                String filename_sub0;
-
-                String filename = parent.getAdapter().getItem(position).toString();
-
-
-                // Names containing "PT" are taken as 23 characters, all others as 22. The trailing
-                // "1" from getItem is dropped either way.
-                if(filename.contains("PT")){
-                    filename_sub0 = filename.substring(0, 23);
-                }else{
-                    filename_sub0 = filename.substring(0, 22);
-                }
+                String filename_sub0 = parent.getAdapter().getItem(position).toString();
 
                 Log.d("HAN3", "filename_sub =" + filename_sub0);
 
@@ -271,7 +260,7 @@ public class MainFileListView3 extends Fragment {
         mListView.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener() {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
-                String filename_sub = parent.getAdapter().getItem(position).toString().substring(0, 22);
+                String filename_sub = parent.getAdapter().getItem(position).toString();
                 Log.e("HAN", "filename_sub = " + filename_sub);
                 Log.e("HAN", "arg3 = " + id);
                 File str2 = Environment.getExternalStorageDirectory();
@@ -691,9 +680,8 @@ public class MainFileListView3 extends Fragment {
 
         @Override
         public Object getItem(int index) {
-            // The row key is the file name followed by the channel text "1". For a 22-character
-            // name this gives 23 characters, and the handlers cut it back with substring(0, 22).
-            return alSrc.get(index).sCustId+alSrc.get(index).sCustId2;
+            // The row key is the file name, as the row shows it and as it is in the folder.
+            return alSrc.get(index).sCustId;
         }
 
         @Override
@@ -758,9 +746,7 @@ public class MainFileListView3 extends Fragment {
             for (int i = 0; i < fileNames.length; i++) {
                 String fileName = fileNames[i];
 
-                // Any name shorter than 22 characters is deleted here. The list is rebuilt only
-                // after this pass, and the click handlers take substring(0, 22) of each row, so
-                // this step keeps those calls from running past the end of a name.
+                // Any name shorter than 22 characters is deleted here, before the list is rebuilt.
                 if(fileName.length()<22) {
                     File file = new File(str2 + fileName);
                     if (file.exists() == true) {

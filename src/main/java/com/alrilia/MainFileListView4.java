@@ -225,17 +225,8 @@ public class MainFileListView4 extends Fragment {
                 // left on screen acts on the last position handled.
                 for (int position : reverseSortedPositions) {
 
-                    // getItem returns the file name with sCustId2 ("1") appended. Cutting to 23
-                    // characters for names containing "PT", or 22 otherwise, assumes the stored
-                    // name has exactly that length. ErrorFileDel has already removed shorter
-                    // names, so substring cannot run past the end.
-                    String filename = (String) listView.getAdapter().getItem(position);
-                    String filename_sub;
-                    if (filename.contains("PT")){
-                        filename_sub = filename.substring(0, 23);
-                    }else{
-                        filename_sub = filename.substring(0, 22);
-                    }
+                    // getItem returns the file name as it is in the folder.
+                    String filename_sub = (String) listView.getAdapter().getItem(position);
 
                     Log.e("HAN","11filename_sub = "+filename_sub);
 
@@ -288,13 +279,7 @@ public class MainFileListView4 extends Fragment {
                         Log.d("", "--------delete......");
 
 
-                        String filename = (String) mListView.getAdapter().getItem(position);
-                        String filename_sub;
-                        if (filename.contains("PT")){
-                            filename_sub = filename.substring(0, 23);
-                        }else{
-                            filename_sub = filename.substring(0, 22);
-                        }
+                        String filename_sub = (String) mListView.getAdapter().getItem(position);
                         Log.e("HAN","11filename_sub = "+filename_sub);
 
                         File file2 = Environment.getExternalStorageDirectory();
@@ -326,13 +311,7 @@ public class MainFileListView4 extends Fragment {
             {
                 Log.e("HAN2","파일리스트 클릭");
 
-                String filename = (String) parent.getAdapter().getItem(position);
-                String filename_sub;
-                if (filename.contains("PT")){
-                    filename_sub = filename.substring(0, 23);
-                }else{
-                    filename_sub = filename.substring(0, 22);
-                }
+                String filename_sub = (String) parent.getAdapter().getItem(position);
                 Log.d("HAN3", "filename_sub =" + filename_sub);
 
                 File file = Environment.getExternalStorageDirectory();
@@ -351,13 +330,7 @@ public class MainFileListView4 extends Fragment {
             @Override
             public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
-                String filename = (String) parent.getAdapter().getItem(position);
-                String filename_sub;
-                if (filename.contains("PT")){
-                    filename_sub = filename.substring(0, 23);
-                }else{
-                    filename_sub = filename.substring(0, 22);
-                }
+                String filename_sub = (String) parent.getAdapter().getItem(position);
 
                 Log.e("HAN","filename_sub = "+filename_sub);
 
@@ -881,7 +854,7 @@ public class MainFileListView4 extends Fragment {
 
 
     /**
-     * Deletes names too short for the fixed-length substrings used by the list handlers. It also
+     * Deletes names shorter than 22 characters, or 23 when the name contains "PT". It also
      * deletes names with ".pcm" at characters 18 to 22, or 19 to 23 when the name contains "PT".
      * For a 22-character name, that means the name ends in ".pcm".
      */
@@ -900,8 +873,7 @@ public class MainFileListView4 extends Fragment {
             for (int i=0; i<strings.length; i++){
                 String filename = strings[i];
 
-                // contains matches "PT" anywhere in the name, the same test the list handlers use
-                // to choose a length of 23.
+                // contains matches "PT" anywhere in the name.
                 if (filename.contains("PT")){
                     if(filename.length()<23) {
                         File file5 = new File(dirPath + filename);
@@ -943,7 +915,7 @@ public class MainFileListView4 extends Fragment {
 
 
     /**
-     * sCustId holds the file name and sCustId2 the siteId as text. getItem joins the two.
+     * sCustId holds the file name and sCustId2 the siteId as text. getItem gives the name alone.
      */
     public static class MyItem
     {
@@ -992,11 +964,11 @@ public class MainFileListView4 extends Fragment {
             return alSrc.size();
         }
 
-        // 아이템은 두 문자열을 이어 붙인 값
+        // The item is the file name, as the row shows it.
         @Override
         public Object getItem(int pos)
         {
-            return (alSrc.get(pos).sCustId+alSrc.get(pos).sCustId2);
+            return (alSrc.get(pos).sCustId);
         }
 
         // 아이템 id는 pos로 구분

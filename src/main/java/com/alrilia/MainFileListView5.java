@@ -119,8 +119,8 @@ public class MainFileListView5 extends Fragment {
 	}
 
 	/**
-	 * sCustId holds the file name and sCustId2 holds the filech value as text. getItem joins the
-	 * two.
+	 * sCustId holds the file name and sCustId2 holds the filech value as text. getItem gives the
+	 * name alone.
 	 */
 	public static class MyItem {
 		String sCustId;
@@ -221,10 +221,8 @@ public class MainFileListView5 extends Fragment {
 							int[] reverseSortedPositions) {
 						for (int position : reverseSortedPositions) {
 
-							// getItem returns the file name plus "1". The first 22 characters are
-							// taken as the file name, so a shorter entry throws
-							// StringIndexOutOfBoundsException and a longer name is cut short.
-							String str = ((String) listView.getAdapter().getItem(position)).substring(0, 22);
+							// getItem returns the file name.
+							String str = (String) listView.getAdapter().getItem(position);
 
 							Log.e("HAN", "11filename_sub = " + str);
 							File root = Environment.getExternalStorageDirectory();
@@ -273,9 +271,9 @@ public class MainFileListView5 extends Fragment {
 						// delete
 						Log.d("", "--------delete......");
 
-						// Same 22-character rule as the swipe dismiss path. The confirm dialog
-						// then deletes mRoot plus this name.
-						String str =((String) mListView.getAdapter().getItem(position)).substring(0, 22);
+						// The file name, as in the swipe dismiss path. The confirm dialog then
+						// deletes mRoot plus this name.
+						String str =(String) mListView.getAdapter().getItem(position);
 
 						Log.e("HAN", "11filename_sub = " + str);
 						File root = Environment.getExternalStorageDirectory();
@@ -303,9 +301,8 @@ public class MainFileListView5 extends Fragment {
 				Log.e("HAN2", "파일리스트 클릭");
 				Intent intent;
 
-				// Same 22-character rule. The photo viewer receives the full path under
-				// /CIPCAM/PHOTO/.
-				String str = ((String) parent.getAdapter().getItem(position)).substring(0, 22);
+				// The photo viewer receives the full path under /CIPCAM/PHOTO/.
+				String str = (String) parent.getAdapter().getItem(position);
 				Log.d("HAN3","filename_sub =" +str);
 
 				File root = Environment.getExternalStorageDirectory();
@@ -321,9 +318,8 @@ public class MainFileListView5 extends Fragment {
 			public boolean onItemLongClick(AdapterView<?> parent, View arg1,
 					int position, long arg3) {
 
-				// Same 22-character rule. The file shared is mRoot plus this truncated name.
-				String filename_sub = ((String) parent.getAdapter().getItem(position))
-						.substring(0, 22);
+				// The file shared is mRoot plus this name.
+				String filename_sub = (String) parent.getAdapter().getItem(position);
 				Log.e("HAN", "filename_sub = " + filename_sub);
 				Log.e("HAN", "arg3 = " + arg3);
 				File root = Environment.getExternalStorageDirectory();
@@ -540,11 +536,10 @@ public class MainFileListView5 extends Fragment {
 		}
 
 		/**
-		 * The returned string is name plus sCustId2. Callers strip the suffix by taking the first
-		 * 22 characters.
+		 * The returned string is the file name, as the row shows it.
 		 */
 		public Object getItem(int position) {
-			return alSrc.get(position).sCustId + alSrc.get(position).sCustId2;
+			return alSrc.get(position).sCustId;
 		}
 
 		public long getItemId(int position) {

@@ -151,13 +151,8 @@ public class MainFileListView6 extends Fragment {
 							public void onDismiss(ListView listView, int[] reverseSortedPositions) {
 								for (int position : reverseSortedPositions) {
 									String file_vo = (String) listView.getAdapter().getItem(position);
-									// getItem returns the file name with sCustId2 appended ("1"
-									// from addItems), so the first 18 characters are the file name
-									// only when the name is exactly 18 characters long. For
-									// example, an 18-character name plus "1" gives 19 characters,
-									// and substring(0, 18) drops the "1". A string shorter than 18
-									// characters throws StringIndexOutOfBoundsException.
-									String filename_sub = file_vo.substring(0, 18);
+									// getItem returns the file name as it is in the folder.
+									String filename_sub = file_vo;
 									Log.e("PARK", "11filename_sub = " + filename_sub);
 
 									File str2 = Environment.getExternalStorageDirectory();
@@ -192,9 +187,7 @@ public class MainFileListView6 extends Fragment {
 
 				String file_vo = (String) parent.getAdapter().getItem(position);
 				Log.d("PARK3", "file_vo =" + file_vo);
-				// Same 18-character rule as the swipe handler: the name must be exactly 18
-				// characters for the path to point at the file.
-				String filename_sub = file_vo.substring(0, 18);
+				String filename_sub = file_vo;
 				Log.d("PARK3", "filename_sub =" + filename_sub);
 
 				File str2 = Environment.getExternalStorageDirectory();
@@ -212,9 +205,8 @@ public class MainFileListView6 extends Fragment {
 			public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
 
 				String file_vo = (String) parent.getAdapter().getItem(position);
-				// Same 18-character rule as the swipe handler; the shared file is built from this
-				// prefix.
-				String filename_sub = file_vo.substring(0, 18);
+				// The shared file is built from this name.
+				String filename_sub = file_vo;
 				Log.e("PARK","filename_sub = "+filename_sub);
 				Log.e("PARK","arg3 = "+id);
 
@@ -691,7 +683,7 @@ public class MainFileListView6 extends Fragment {
 
 		@Override
 		public Object getItem(int position) {
-			return alSrc.get(position).sCustId+alSrc.get(position).sCustId2;
+			return alSrc.get(position).sCustId;
 		}
 
 		@Override

@@ -66,6 +66,10 @@ public class AppHost {
         MainFreeView.Format_Value = 0;
         MainFreeView.pwdsetting = null;
         HostShadows.KilledProcess.killed = false;
+        // The share provider's roots, kept from the storage of the run that first shared.
+        java.lang.reflect.Field roots = android.support.v4.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         // The phone's AAC encoder (the platform's, here the host's): each PCM frame becomes an eighth
         // of its size.

@@ -12,6 +12,8 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,6 +22,7 @@ import android.widget.VideoView;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.Supplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +32,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowVideoView;
 
-/** Jobs 13 and 14: the downloaded files on the phone (second tab) and the photo viewer. */
+import com.baoyz.swipemenulistview.SwipeMenuListView;
+
+/**
+ * Jobs 13 and 14: the downloaded files on the phone (second tab) and the photo viewer. The file
+ * lists that no tab shows are put on the main screen here.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneFilesTest {
 
@@ -66,7 +74,8 @@ public class PhoneFilesTest {
 
     /** OK on the delete question; true once the list has n rows. */
     private boolean confirmDelete(ListView rows, int n) {
-        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog2, 2000));
+        assertTrue(host.runUntil(() -> ShadowDialog.getLatestDialog() instanceof CustomDialog2
+                && ShadowDialog.getLatestDialog().isShowing(), 2000));
         ShadowDialog.getLatestDialog().findViewById(R.id.ok_btn).performClick();
         return host.runUntil(() -> rows.getChildCount() == n, 2000);
     }
@@ -129,5 +138,70 @@ public class PhoneFilesTest {
         assertEquals(40, shown.getWidth());
         assertEquals(30, shown.getHeight());
         assertFalse(HostShadows.KilledProcess.killed);
+    }
+
+    /** Shows list on the connected main screen. */
+    private FragmentActivity show(Fragment list) {
+        if (!(host.top() instanceof MainActivity)) {
+            host.start(new Intent(host.app, MainActivity.class));
+            assertNotNull(host.await(41012, 10000));
+        }
+        FragmentActivity main = (FragmentActivity) host.top();
+        main.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, list).commitNow();
+        return main;
+    }
+
+    @Test
+    public void fileListsScreenLeavesTheHostsOwnViews() {
+        show(new MainFileListView());
+        assertTrue(MainActivity.mTabHost.isAttachedToWindow());
+    }
+
+    /** Share, view and delete reach the file of the row, whatever the length of its name. */
+    private void handlesTheRowsFile(Fragment list, String dir, String name, Supplier<ListView> rows) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), "CIPCAM/" + dir + "/" + name);
+        file.getParentFile().mkdirs();
+        new FileOutputStream(file).close();
+        FragmentActivity main = show(list);
+        int[] row = { -1 };
+        Supplier<ListView> shown = () -> {
+            ListView v = rows.get();
+            row[0] = v == null ? -1 : v.getChildCount() - 1;
+            while (row[0] >= 0 && !name.equals(name(v, row[0]))) {
+                row[0]--;
+            }
+            return row[0] < 0 ? null : v;
+        };
+        assertTrue(host.runUntil(() -> shown.get() != null, 3000));
+        ListView v = shown.get();
+        int shared = host.started.size();
+        v.getOnItemLongClickListener().onItemLongClick(v, v.getChildAt(row[0]), row[0], row[0]);
+        assertTrue(host.runUntil(() -> host.started.size() > shared, 3000));
+        Intent send = host.started.get(shared).getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(name, ((Uri) send.getParcelableExtra(Intent.EXTRA_STREAM)).getLastPathSegment());
+
+        v.performItemClick(v.getChildAt(row[0]), row[0], row[0]);
+        assertTrue(host.runUntil(() -> host.top() != main, 2000));
+        assertEquals(file.getPath(), host.top().getIntent().getStringExtra("filename"));
+        host.top().finish();
+        assertTrue(host.runUntil(() -> host.top() == main && shown.get() != null, 3000));
+
+        v = shown.get();
+        if (v instanceof SwipeMenuListView) {
+            ((SwipeMenuListView) v).smoothOpenMenu(row[0]);
+            ((ViewGroup) v.getChildAt(row[0]).getTag()).getChildAt(1).performClick();
+        } else {
+            SwipeDismissListViewTouchListenerTest.swipeLeft(v, row[0]);
+        }
+        assertTrue(confirmDelete(v, v.getChildCount() - 1));
+        assertFalse(file.exists());
+    }
+
+    @Test
+    public void listsHandleTheFileOfAnyNameLength() throws Exception {
+        handlesTheRowsFile(new MainFileListView3(), "EVENT", "20240312_081500_PTA.mp4", () -> MainFileListView3.mListView);
+        handlesTheRowsFile(new MainFileListView4(), "MOTION", "20240312_081500_PA(1).mp4", () -> MainFileListView4.mListView);
+        handlesTheRowsFile(new MainFileListView5(), "PHOTO", "IMG_0001.jpg", () -> MainFileListView5.mListView);
+        handlesTheRowsFile(new MainFileListView6(), "P_PHOTO", "IMG_0001.jpg", () -> MainFileListView6.mListView);
     }
 }
