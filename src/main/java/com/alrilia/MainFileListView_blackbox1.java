@@ -44,7 +44,8 @@ public class MainFileListView_blackbox1 extends Fragment
 
 	static WifiManager wifiManager;
 
-	static boolean mCheck = true, bQuitAppFirst = true;
+	static boolean bQuitAppFirst = true;
+	boolean mCheck = true;
 
 	HomeWatcher mHomeWatcher;
 
@@ -119,8 +120,8 @@ public class MainFileListView_blackbox1 extends Fragment
 			Logger.d("MainFileListView_blackbox1 onCreateView???");
 			activity = MainFileListView_blackbox1.this;	
 		
-			// mCheck is static, so inflation and tab setup run only on the first onCreateView in
-			// the process. Later calls go straight to the background and listener wiring below.
+			// mCheck belongs to this instance, so inflation and tab setup run only on its first
+			// onCreateView. Later calls go straight to the background and listener wiring below.
 			if(mCheck)
 			{
 				getActivity().setTheme(android.R.style.Theme_Holo_Light_NoActionBar_TranslucentDecor);

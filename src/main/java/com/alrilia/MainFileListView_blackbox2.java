@@ -1668,10 +1668,11 @@ public class    MainFileListView_blackbox2 extends Fragment {
 						Log.d("DBG3","elapsedTime : " + (System.currentTimeMillis() - timeCheckTime));
 
 						Log.d("DBG5","sleep 2000초 시작");
-						// Nothing joins the audio thread. This fixed 3 s pause is the only thing
-						// that orders the .pcm write before the parser reads it. The parser gets
-						// the raw video path, the .pcm path and the channel.
+						// After a fixed 3 s pause the audio thread is joined, so the .pcm is
+						// complete before the parser reads it. The parser gets the raw video
+						// path, the .pcm path and the channel.
 						Thread.sleep(3000);
+						myThread_audio.join();
 						Log.d("DBG5","sleep 2000초 종료");
 
 						Logger.e("Robin MP4변환 시작(상시) ");
@@ -1739,8 +1740,10 @@ public class    MainFileListView_blackbox2 extends Fragment {
 						// dismissed and the socket closed either way.
 						Log.e("DBG3","finally  111111111111111111111111111111111111111 = 2518 ");
 						mProgressDialog.dismiss();
-						out.flush();
-						out.close();
+						if (out != null) {
+							out.flush();
+							out.close();
+						}
 						so.close();
 					}
 				}catch(Exception ex) {
@@ -1805,6 +1808,9 @@ public class    MainFileListView_blackbox2 extends Fragment {
 					finally
 					{ 
 						so.close();
+						if (out_audio != null) {
+							out_audio.close();
+						}
 						Log.e("DBG3","finally  111111111111111111111111111111111111111 = 2375");
 					}
 				} catch (Exception e) {
@@ -1819,10 +1825,11 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	        public void run() {
 	        
 	           try {
-	        	   // Counts time_sec up to 6 and dismisses the list-loading dialog once it reaches
-	        	   // 5. time_sec is never reset, so this happens once per fragment instance.
+	        	   // Counts time_sec up to 6, one a second, and dismisses the list-loading dialog once
+	        	   // it reaches 5. time_sec is never reset, so this happens once per fragment instance.
 	        	   while(time_sec<=5) {
 	        		   Log.e("DBG3", "time_sec222 ="+ time_sec);   
+	        		   sleep(1000);
 	        		   time_sec++;
 	        		   if(time_sec>=5 && mProgressDialog2!=null)
 	        		   {

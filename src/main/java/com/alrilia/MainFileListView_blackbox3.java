@@ -130,6 +130,7 @@ public class MainFileListView_blackbox3 extends Fragment {
             {
                 while(time_sec<=5)
                 {
+                    sleep(1000);
                     time_sec++;
                     if(time_sec>=5)
                     {
@@ -1415,10 +1416,10 @@ public class MainFileListView_blackbox3 extends Fragment {
                             Log.d("HAN3", "elapsedTime : "+ (System.currentTimeMillis() - elapsedTime));
 
                             Log.d("HNA5","sleep 2000초 시작");
-                            // The 3-second pause is the only wait between the end of the video
-                            // stream and reading the .pcm file. If audio is still arriving after
-                            // that, the parser reads a partial file.
+                            // After a 3-second pause the audio thread is joined, so the .pcm
+                            // file is complete before the parser reads it.
                             Thread.sleep(3000);
+                            thread.join();
                             Log.d("HNA5","sleep 2000초 종료");
 
                             Logger.e("Wanjae MP4변환 시작 ");
@@ -1488,8 +1489,10 @@ public class MainFileListView_blackbox3 extends Fragment {
                     // dismissed and the stream closed a second time. Closing a FileOutputStream
                     // twice has no effect.
                     mProgressDialog.dismiss();
-                    out.flush();
-                    out.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
+                    }
                     socket.close();
 
                 }
@@ -1565,6 +1568,9 @@ public class MainFileListView_blackbox3 extends Fragment {
                 }
                 finally {
                     socket.close();
+                    if (out_audio != null) {
+                        out_audio.close();
+                    }
                     Log.e("HAN3","finally  111111111111111111111111111111111111111 = ");
                 }
 

@@ -2288,7 +2288,8 @@ public class MainFileListView_blackbox4 extends Fragment {
 
                 // The audio track is received in parallel on its own socket
                 TCPclient_audio pclient = new TCPclient_audio(filename, file_ch);
-                new Thread(pclient).start();
+                Thread audio = new Thread(pclient);
+                audio.start();
 
                 try{
                     in = socket.getInputStream();
@@ -2321,9 +2322,10 @@ public class MainFileListView_blackbox4 extends Fragment {
 
                     // Wait a while after the file is complete before converting it
                     Log.d("HNA5", "sleep 2000초 시작");
-                    // The audio thread is not joined. This pause is all that separates the end of
-                    // the video from MP4Parser reading the .pcm file.
+                    // After this pause the audio thread is joined, so MP4Parser reads the whole
+                    // .pcm file.
                     Thread.sleep(3000);
+                    audio.join();
                     Log.d("HNA5", "sleep 2000초 종료");
 
                     MainMP4ParSer.MP4Parser(ext + "/CIPCAM/MOTION/"+filename,ext + "/CIPCAM/MOTION/"+filename+".pcm",file_ch);
@@ -2383,8 +2385,10 @@ public class MainFileListView_blackbox4 extends Fragment {
                 finally {
                     Log.e("HAN3","finally  111111111111111111111111111111111111111 = ");
                     mProgressDialog.dismiss();
-                    out.flush();
-                    out.close();
+                    if (out != null) {
+                        out.flush();
+                        out.close();
+                    }
                     if (!socket.isClosed()) {
                         socket.close();
                     }
@@ -2460,6 +2464,9 @@ public class MainFileListView_blackbox4 extends Fragment {
                 finally{
                     if (!socket.isClosed()) {
                         socket.close();
+                    }
+                    if (out_audio != null) {
+                        out_audio.close();
                     }
 
                     Log.e("HAN3","finally  111111111111111111111111111111111111111 = ");

@@ -97,7 +97,7 @@ public class MainFileListView_blackbox5 extends Fragment {
         mView =  inflater.inflate(R.layout.activity_filelistviewblackbox5, container, false);
         mContext=getContext();
         // permitAll switches off StrictMode checks, so socket I/O run on the main thread, such as
-        // the direct TCPclient.run calls below, is not rejected.
+        // the Filedown requests below, is not rejected.
         if (Build.VERSION.SDK_INT > 9) {
             android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build();
             android.os.StrictMode.setThreadPolicy(policy);
@@ -526,7 +526,7 @@ public class MainFileListView_blackbox5 extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         TCPclient pclient = new TCPclient(fileroot3);
-                                        pclient.run();
+                                        new Thread(pclient).start();
                                     }
                                 }, 2000);
                                 break;
@@ -544,7 +544,7 @@ public class MainFileListView_blackbox5 extends Fragment {
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         TCPclient pclient = new TCPclient(fileroot3);
-                                        pclient.run();
+                                        new Thread(pclient).start();
                                     }
                                 }, 2000);
                                 break;
@@ -588,7 +588,7 @@ public class MainFileListView_blackbox5 extends Fragment {
                                         Logger.e("사진 다운 11111111111111111111");
                                         TCPclient pclient = new TCPclient(fileroot3);
                                         Logger.e("사진 다운 22222222222222222");
-                                        pclient.run();
+                                        new Thread(pclient).start();
                                         Logger.e("사진 다운 33333333333333");
                                     }
                                 }, 2000);
@@ -723,15 +723,16 @@ public class MainFileListView_blackbox5 extends Fragment {
             b.setBackgroundResource(R.drawable.icon_download_y);
             b.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
-                     // down_pos is a shared field, so a second tap before the delayed Filedown
-                     // runs replaces the first index. The mirroring uses total_filecount, which
-                     // every getView call resets to the list size.
+                     // down_pos is a shared field, so the delayed Filedown takes this tap's index
+                     // from file_pos. The mirroring uses total_filecount, which every getView
+                     // call resets to the list size.
                      down_pos = position;
                     Logger.d("파일 다운로드  클릭");
                     if (file_flag ==1){
                         down_pos = (total_filecount-1)-down_pos;
                         Logger.e("11111position =  "+down_pos);
                     }
+                    final int file_pos = down_pos;
                     FileDownDialog();
                     final String filename = alSrc.get(position).sCustId;
                     final String file_ch = alSrc.get(position).sCustId2;
@@ -744,15 +745,15 @@ public class MainFileListView_blackbox5 extends Fragment {
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            Filedown(down_pos,0);
+                            Filedown(file_pos,0);
                         }
                     }, 1000);
 
                     new Handler().postDelayed(new Runnable() {
                         public void run() {
                             TCPclient pclient = new TCPclient(filename);
-                            // This runs on its own thread here, while SetupDownList and
-                            // SetupDownList2 call run() on the main thread.
+                            // This runs on its own thread, as in SetupDownList and
+                            // SetupDownList2.
                             new Thread(pclient).start();
                         }
                     }, 2000);
@@ -766,10 +767,10 @@ public class MainFileListView_blackbox5 extends Fragment {
 
 
     /**
-     * A Thread object can be started only once. A second onBtnConnect on the same instance throws
-     * IllegalThreadStateException, which the catch there handles.
+     * Each onBtnConnect runs this on a new thread. It closes the file and the socket when the
+     * copy ends, so the next onBtnConnect opens a new socket.
      */
-    private Thread mCheckRecv = new Thread() {
+    private Runnable mCheckRecv = new Runnable() {
         public void run() {
             try {
                 Logger.e("파일 리드 시작");
@@ -789,6 +790,13 @@ public class MainFileListView_blackbox5 extends Fragment {
                 if(mProgressDialog != null){
                     mProgressDialog.dismiss();
                 }
+            } finally {
+                try {
+                    out.close();
+                    socket.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
         };
     };
@@ -796,13 +804,13 @@ public class MainFileListView_blackbox5 extends Fragment {
     public void onBtnConnect(String filename) {
         try {
             File storage2 = Environment.getExternalStorageDirectory();
-            // The socket is opened once and reused on later calls.
-            if(socket == null){
+            // A socket is opened for each file; mCheckRecv closes it at the end of the copy.
+            if(socket == null || socket.isClosed()){
                 socket = new Socket(MainProtocol.SERVERIP, MainProtocol.FILEDOWNPORT);
             }
             in = socket.getInputStream();
             out = new FileOutputStream(photoFile(storage2, filename));
-            mCheckRecv.start();
+            new Thread(mCheckRecv).start();
             Logger.e("파일 서버 접속");
         } catch (Exception e) {
             Logger.d("Socket connect error =." + e);
@@ -996,8 +1004,7 @@ public class MainFileListView_blackbox5 extends Fragment {
         });
     }
     /**
-     * Each download opens its own socket to FILEDOWNPORT but writes to the shared in and out
-     * fields.
+     * Each download opens its own socket to FILEDOWNPORT and its own streams.
      */
     private class TCPclient implements Runnable {
         private String filename;
@@ -1007,14 +1014,16 @@ public class MainFileListView_blackbox5 extends Fragment {
         }
         @SuppressLint("SdCardPath") 
         public void run() {
+            Socket socket = null;
+            FileOutputStream out = null;
             try {
                 File storage = Environment.getExternalStorageDirectory();
-                Socket socket = new Socket(MainProtocol.SERVERIP,MainProtocol.FILEDOWNPORT);
+                socket = new Socket(MainProtocol.SERVERIP,MainProtocol.FILEDOWNPORT);
                 Logger.e("DevA FILEDOWNPORT 5 ");
                 // A read that blocks longer than 5 s throws SocketTimeoutException. The catch
                 // below turns that into the failure toast.
                 socket.setSoTimeout(5000);
-                in = socket.getInputStream();
+                InputStream in = socket.getInputStream();
                 Logger.d("222 ="+storage+"/CIPCAM/PHOTO/"+filename);
                 out = new FileOutputStream(photoFile(storage, filename));
                 BufferedOutputStream os = new BufferedOutputStream(out);
@@ -1044,6 +1053,12 @@ public class MainFileListView_blackbox5 extends Fragment {
                 // progress dialog and shows the failure toast.
                 Logger.e("C: Error1" + e);
                 FileDownToastFail();
+                try {
+                    if (out != null) out.close();
+                    if (socket != null) socket.close();
+                } catch (IOException e2) {
+                    e2.printStackTrace();
+                }
             }
 
         }

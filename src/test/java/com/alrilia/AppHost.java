@@ -61,7 +61,6 @@ public class AppHost {
         resetLink();
         // Each run is a fresh process of the app; Robolectric keeps one class loader, so the statics
         // the app sets once a process start over here.
-        MainFileListView_blackbox1.mCheck = true;
         MainFreeView.bQuitAppFirst = true;
         MainFreeView.Format_Value = 0;
         MainFreeView.pwdsetting = null;

@@ -8,8 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.os.Environment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -20,9 +24,13 @@ import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import java.io.File;
+import java.net.InetAddress;
 import java.net.ServerSocket;
+import java.net.Socket;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +50,8 @@ public class CameraFilesTest {
     public void setUp() throws Exception {
         host = new AppHost();
         MainFileListView_blackbox4.mProgressDialog2 = null;
+        MainFileListView_blackbox2.mProgressDialog2 = null;
+        MainFileListView_blackbox3.mProgressDialog2 = null;
     }
 
     @After
@@ -83,6 +93,20 @@ public class CameraFilesTest {
 
     private static String[] motion() {
         return new File(Environment.getExternalStorageDirectory(), "CIPCAM/MOTION").list();
+    }
+
+    /** A list that no tab shows, added to the connected screen as its callers would add it. */
+    private <F extends Fragment> F attach(F list) {
+        ((FragmentActivity) host.top()).getSupportFragmentManager().beginTransaction().add(list, null).commitNow();
+        return list;
+    }
+
+    private static boolean showing(ProgressDialog d) {
+        return d != null && d.isShowing();
+    }
+
+    private static File photo(String name) {
+        return new File(Environment.getExternalStorageDirectory(), "CIPCAM/PHOTO/" + name);
     }
 
     private Dialog completeDialog() {
@@ -165,5 +189,80 @@ public class CameraFilesTest {
         assertTrue(host.runUntil(() -> picture.getDrawable() != null, 5000));
         assertFalse(HostShadows.KilledProcess.killed);
         assertTrue(MainProtocol.mSock.isConnected() && !MainProtocol.mSock.isClosed());
+    }
+
+    @Test
+    public void listLoadingDialogsCloseWhenTheCameraSendsNoList() {
+        host.camera.silent.add(40997);
+        host.start(new Intent(host.app, MainActivity.class));
+        assertNotNull(host.await(41012, 10000));
+        host.run(300);
+        MainActivity.mTabHost.setCurrentTab(2);
+        attach(new MainFileListView_blackbox2());
+        attach(new MainFileListView_blackbox3());
+        assertTrue(host.runUntil(() -> showing(MainFileListView_blackbox2.mProgressDialog2)
+                && showing(MainFileListView_blackbox3.mProgressDialog2)
+                && showing(MainFileListView_blackbox4.mProgressDialog2), 3000));
+        assertTrue(host.runUntil(() -> !showing(MainFileListView_blackbox2.mProgressDialog2)
+                && !showing(MainFileListView_blackbox3.mProgressDialog2)
+                && !showing(MainFileListView_blackbox4.mProgressDialog2), 9000));
+    }
+
+    @Test
+    public void recordingsTabComesBackWhenTheScreenIsRecreated() {
+        openCameraList(3);
+        // a change the screen leaves to the system (here night mode) recreates it
+        Configuration night = new Configuration(host.app.getResources().getConfiguration());
+        night.uiMode = Configuration.UI_MODE_TYPE_NORMAL | Configuration.UI_MODE_NIGHT_YES;
+        host.stack.get(0).configurationChange(night);
+        assertEquals(2, host.await(40997, 5000).index());
+        assertTrue(host.runUntil(() -> MainFileListView_blackbox4.mListView.getAdapter().getCount() == 3, 3000));
+    }
+
+    @Test
+    public void photoDownloadFromTheChannelChooserLeavesTheScreenRunning() throws Exception {
+        openCameraList(3);
+        MainFileListView_blackbox5 photos = attach(new MainFileListView_blackbox5());
+        CountDownLatch connected = new CountDownLatch(1), screenWentOn = new CountDownLatch(1);
+        try (ServerSocket video = new ServerSocket(0, 1, InetAddress.getByName(MainProtocol.SERVERIP))) {
+            MainProtocol.FILEDOWNPORT = video.getLocalPort();
+            // the camera sends the photo once the screen has gone on with the connection open
+            new Thread(() -> {
+                try (Socket s = video.accept()) {
+                    connected.countDown();
+                    screenWentOn.await(10, TimeUnit.SECONDS);
+                    s.getOutputStream().write(new byte[] { 1, 2, 3 });
+                } catch (Exception e) {
+                    // the test fails on the missing photo
+                }
+            }).start();
+            photos.SetupDownList("20240312_090512_JA.jpg", 0, 0);
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+            assertTrue(host.runUntil(() -> connected.getCount() == 0, 4000));
+            screenWentOn.countDown();
+            assertTrue(host.runUntil(() -> photo("20240312_090512_JA.jpg").length() == 3, 3000));
+        }
+    }
+
+    @Test
+    public void secondPhotoFromTheSameScreenIsSavedToo() throws Exception {
+        photo("").mkdirs();
+        MainFileListView_blackbox5 photos = new MainFileListView_blackbox5();
+        try (ServerSocket video = new ServerSocket(0, 2, InetAddress.getByName(MainProtocol.SERVERIP))) {
+            MainProtocol.FILEDOWNPORT = video.getLocalPort();
+            new Thread(() -> {
+                for (int n = 1; n <= 2; n++) {
+                    try (Socket s = video.accept()) {
+                        s.getOutputStream().write(new byte[n]);
+                    } catch (Exception e) {
+                        return;
+                    }
+                }
+            }).start();
+            photos.onBtnConnect("20240312_090512_JA.jpg");
+            assertTrue(host.runUntil(() -> photo("20240312_090512_JA.jpg").length() == 1 && photos.socket.isClosed(), 3000));
+            photos.onBtnConnect("20240312_093000_JA.jpg");
+            assertTrue(host.runUntil(() -> photo("20240312_093000_JA.jpg").length() == 2, 3000));
+        }
     }
 }
