@@ -281,7 +281,8 @@ public class MainActivity extends FragmentActivity{
 		Logger.e("Wanjae onKeyDown");
 		// HOME and BACK are forwarded to the list screen chosen by currentclassNum. Values 1 to 5
 		// map to MainFileListView2 to 6, and 6 to 9 map to MainFileListView_blackbox2 to 5. Any
-		// other value forwards nothing. Every other key starts MainFreeView.QuitApp.
+		// other value forwards nothing. Every other key, a volume key for example, gets the default
+		// handling.
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_HOME:
 			{
@@ -371,7 +372,6 @@ public class MainActivity extends FragmentActivity{
 
 			default:
 			{
-				MainFreeView.QuitApp();
 				break;
 			}
 		}

@@ -295,6 +295,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         public void run() {
             try{
                 // 7-byte header: marker, 2-byte command (big endian), 4-byte payload size (little endian)
+                receive:
                 while (MainProtocol.m_in_stream.read(MainProtocol.readdata, 0, 7) > 0) {
                     m_WiFiTrue = 1;
                     Logger.d("m_WiFiTrue 확인요" + m_WiFiTrue);
@@ -327,6 +328,9 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                 int nReadRemainSize = nSize;
                                 while (nTotalReadSize < nSize) {
                                     int nReadSize = MainProtocol.m_in_stream.read(data, nTotalReadSize, nReadRemainSize);
+                                    if (nReadSize < 0) { // the camera closed the link inside the message
+                                        break receive;
+                                    }
                                     nTotalReadSize += nReadSize;
                                     nReadRemainSize -= nReadSize;
 
@@ -553,6 +557,11 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                     }
                 }
                 Logger.d("확인요");
+                // The camera closed the link (it restarts, for example): the socket is released
+                // without a popup.
+                if (MainProtocol.mSock != null) {
+                    MainProtocol.mSock.close();
+                }
             }catch(Exception ex){
                 Logger.d("MainFreeView# Receive error = " + ex);
                 String[] displayStr = new String[] { mContext.getResources().getString(R.string.file_list_title), mContext.getResources().getString(R.string.file_list_title2) };
@@ -889,6 +898,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         Logger.e("onCreateView MainFreeView");
         getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         activity = this;
+        // No preview runs in this view until screen_mode starts one.
+        freeviewstop_flag = 1;
 
         int screenlayout = getResources().getConfiguration().screenLayout;
 
@@ -1161,8 +1172,12 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 MainProtocol.mSock.connect(new InetSocketAddress(MainProtocol.SERVERIP, MainProtocol.serverPort), 3000);
                 MainProtocol.m_out_stream = new BufferedOutputStream(MainProtocol.mSock.getOutputStream());
                 MainProtocol.m_in_stream = MainProtocol.mSock.getInputStream();
-                mCheckRecv.start();
-                mCheckRecv_NonNetWork.start();
+                // A Thread starts once: each connection gets its own receive thread, and the
+                // NonNetWork poll, which never ends, is started by the first connection only.
+                new Thread(mCheckRecv).start();
+                if (mCheckRecv_NonNetWork.getState() == Thread.State.NEW) {
+                    mCheckRecv_NonNetWork.start();
+                }
                 wifi_connecterror_flag = true;
             }
         } catch (Exception ex) {
@@ -1739,9 +1754,9 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                     // channel plus the extra info bytes packed into arg1
                                     if (MainProtocol.VER_CHECK != 20 && MainProtocol.VER_CHECK != 21
                                             && MainProtocol.VER_CHECK != 16 && MainProtocol.VER_CHECK != 19) {
-                                        msgListItem.arg1 = file_channel + 1 + (data[i + 28] << 24) + (data[i + 29] << 16) + (data[i + 30] << 8);
+                                        msgListItem.arg1 = file_channel + 1 + (data[i + 28] << 24) + ((data[i + 29] & 0xff) << 16) + ((data[i + 30] & 0xff) << 8);
                                     } else {
-                                        msgListItem.arg1 = file_channel + 1 + (data[i + 28] << 24) + (data[i + 29] << 16);
+                                        msgListItem.arg1 = file_channel + 1 + (data[i + 28] << 24) + ((data[i + 29] & 0xff) << 16);
                                     }
                                     Logger.e("Dohyun NAT_CMD_GET_FILE_LIST_RESP msgListItem.arg1 : " + msgListItem.arg1
                                             + "    file_channel: " + file_channel
@@ -2254,9 +2269,10 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 Logger.e("Dohyun takeScreenshot sdCardPath save"+sdCardPath1);
                 FileOutputStream fos = new FileOutputStream(sdCardPath1);
                 captureView.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                fos.close();
                 Logger.e("Dohyun takeScreenshot 444");
                 getActivity().sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
-                        Uri.parse("content://" + Environment.getExternalStorageDirectory())));
+                        Uri.fromFile(new File(sdCardPath1))));
 
                 Logger.e("Dohyun takeScreenshot 555");
             } catch (FileNotFoundException e) {

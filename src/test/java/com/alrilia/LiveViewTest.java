@@ -130,6 +130,13 @@ public class LiveViewTest {
     }
 
     @Test
+    public void fullScreenButtonBeforeThePictureDoesNothing() {
+        open();
+        main.findViewById(R.id.btn_full_screen).performClick();
+        assertTrue(main.getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+    }
+
+    @Test
     public void otherWifiAsksToJoinTheCameraAndOpensWifiSettings() {
         host.joinWifi("Home", "10.0.0.1");
         open();

@@ -99,6 +99,14 @@ public class ShellTest {
         assertQuit();
     }
 
+    @Test
+    public void volumeKeyLeavesTheAppRunning() {
+        MainActivity main = openMain();
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
+        assertFalse(host.runUntil(() -> HostShadows.KilledProcess.killed, 2000));
+    }
+
     private void assertQuit() throws Exception {
         CameraStandIn.Frame quit = host.await(41022, 3000);
         while (quit != null && quit.index() != 0) {

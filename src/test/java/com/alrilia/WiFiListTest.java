@@ -1,6 +1,7 @@
 package com.alrilia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -17,6 +18,7 @@ import android.net.wifi.ScanResult;
 import android.net.wifi.WifiConfiguration;
 import android.net.wifi.WifiManager;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +29,7 @@ import com.alrilia.db.WiFiDBHelper;
 import com.alrilia.question.MainWiFiQuestion;
 import com.alrilia.wifi.MainWiFiList;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -37,9 +40,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiManager;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Job 23: the Wi-Fi list joins a camera network and opens the main screen. */
@@ -211,6 +218,70 @@ public class WiFiListTest {
         assertTrue(host.runUntil(() -> firstJoin != shadowOf(wifi).getLastEnabledNetwork(), 3000));
         assertJoins(PREFIX + "_A", "aaaaaaaa");
         assertEquals("aaaaaaaa", stored(PREFIX + "_A"));
+        assertEquals(2, shadowOf(host.app).getRegisteredReceivers().stream()
+                .filter(w -> w.broadcastReceiver.getClass().getName().startsWith(MainWiFiList.class.getName())).count());
+    }
+
+    @Test
+    public void wrongPasswordAsksForItAgain() {
+        scan(PREFIX + "_A", -50);
+        MainWiFiList list = openList();
+        tap(list.findViewById(R.id.wifi_listview), 0);
+        typePassword("aaaaaaaa");
+        assertJoins(PREFIX + "_A", "aaaaaaaa");
+        host.app.sendBroadcast(new Intent(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION)
+                .putExtra(WifiManager.EXTRA_SUPPLICANT_ERROR, WifiManager.ERROR_AUTHENTICATING));
+        assertTrue(host.runUntil(() -> list.getString(R.string.wifi_password_error).equals(ShadowToast.getTextOfLatestToast()), 3000));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.toolEvent_popup_input) != null);
+    }
+
+    /** The platform's answer while Wi-Fi is off: no list of saved networks. */
+    @Implements(WifiManager.class)
+    public static class WifiOff extends ShadowWifiManager {
+        @Implementation
+        protected List<WifiConfiguration> getConfiguredNetworks() {
+            return isWifiEnabled() ? super.getConfiguredNetworks() : null;
+        }
+    }
+
+    @Test
+    @Config(shadows = WifiOff.class)
+    public void opensWithWifiOff() {
+        wifi.setWifiEnabled(false);
+        scan();
+        MainWiFiList list = openList();
+        assertEquals(0, ((ListView) list.findViewById(R.id.wifi_listview)).getAdapter().getCount());
+    }
+
+    @Test
+    public void backAsksBeforeLeaving() {
+        scan();
+        MainWiFiList list = openList();
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        list.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(list.getString(R.string.app_exit), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void leavingEndsTheListsThreads() {
+        scan(PREFIX + "_A", -50);
+        MainWiFiList list = openList();
+        tap(list.findViewById(R.id.wifi_listview), 0);
+        typePassword("aaaaaaaa"); // the connection wait begins
+        host.run(5500); // the rescans begin 5 s after the list opens
+        list.findViewById(R.id.wifi_question2).performClick();
+        assertTrue(host.runUntil(() -> host.top() instanceof MainWiFiQuestion, 2000));
+        assertTrue(host.runUntil(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> {
+            try {
+                Field outer = t.getClass().getDeclaredField("this$0");
+                outer.setAccessible(true);
+                return outer.get(t) == list;
+            } catch (ReflectiveOperationException e) {
+                return false;
+            }
+        }), 7000));
     }
 
     @Test

@@ -66,6 +66,8 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 	boolean wifi_connet = false;
 	int time_sec = 0;
 	boolean time_sec_flag = true;
+	// true while mReceiver and mReceiver3 are registered
+	boolean receiver_flag = false;
 	int wifi_file = 0;
 	int wifi_password_flag = 0;
 	private WiFiDBHelper m_db_helper;
@@ -101,6 +103,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 			cursor.moveToNext();
 			String db_ssid = cursor.getString(0);
 		}
+		cursor.close();
 	
 		String wifi_question = res.getString(R.string.wifi_question);
 		TextView tv1 = ((TextView) findViewById(R.id.wifi_question));
@@ -132,6 +135,10 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		
 		WifiManager wifi1 = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 		List<WifiConfiguration> list = wifi1.getConfiguredNetworks();
+		// With Wi-Fi off the list is null: there is no saved profile to remove then.
+		if (list == null) {
+			list = new ArrayList<WifiConfiguration>();
+		}
 		for (WifiConfiguration i : list) {
 			if (i.SSID.length() > 6) {
 				// Saved profiles keep their SSID in double quotes, so seven characters (quote plus
@@ -168,11 +175,13 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 					// A saved SSID connects at once with its stored password and skips the
 					// password dialog.
 					if (list_ssid.equals(db_ssid)) {
+						cursor.close();
 						wifi_flag = 1;
 						connectToWifi(db_ssid, db_password);
 						return;
 					}
 				}
+				cursor.close();
 				db_password = null;
 			
 				// layout xml LayoutInflater에서 inflate을 해서 빼옴
@@ -627,6 +636,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 							if (mProgressDialog != null) {
 								mProgressDialog.dismiss();
 							}
+							receiver_flag = false;
 							unregisterReceiver(mReceiver);
 							unregisterReceiver(mReceiver3);
 							Message msg = handler_wififalse.obtainMessage();
@@ -690,16 +700,16 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 						Log.e("HAN6", "비밀번호 틀렸어 ip  = " + ipAddress);
 						Log.e("HAN6", "비밀번호 틀렸어 ssid  = " + m_strName);
 						if (m_strName != null) {
-							if (!ipAddress.equals("0.0.0.0")) {
-								Message msg = handler99.obtainMessage();
-								handler99.sendMessage(msg);
-								removeProfile(list_ssid);
-								wm.disconnect();
-								if (mProgressDialog != null) {
-									mProgressDialog.dismiss();
-								}
-								wifi_password_flag = 1;
+							// A failed authentication leaves the phone without an address, so the
+							// address decides nothing here.
+							Message msg = handler99.obtainMessage();
+							handler99.sendMessage(msg);
+							removeProfile(list_ssid);
+							wm.disconnect();
+							if (mProgressDialog != null) {
+								mProgressDialog.dismiss();
 							}
+							wifi_password_flag = 1;
 
 						} else {
 							Log.e("HAN6", "비밀번호 틀렸어6666666666666666666");
@@ -719,8 +729,12 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		IntentFilter intentFilter = new IntentFilter(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION);
 		intentFilter.addAction(WifiManager.SUPPLICANT_STATE_CHANGED_ACTION);
 		intentFilter.addAction(WifiManager.NETWORK_STATE_CHANGED_ACTION);
-		registerReceiver(mReceiver, intentFilter);
-		registerReceiver(mReceiver3, intentFilter);
+		// A retry finds them registered already; registering again would deliver each broadcast twice.
+		if (!receiver_flag) {
+			registerReceiver(mReceiver, intentFilter);
+			registerReceiver(mReceiver3, intentFilter);
+			receiver_flag = true;
+		}
 		Log.i("HAN", "networkSSID = " + networkSSID);
 		// Any existing profile for this SSID is removed before a new one is added, so addNetwork
 		// does not collide with it.
@@ -882,14 +896,14 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 	};
 
 	/**
-	 * The thread posts a rescan every 5000 ms for as long as the process lives; the handler does
+	 * The thread posts a rescan every 5000 ms until this activity is destroyed; the handler does
 	 * the UI work on the main thread.
 	 */
 	protected void WiFiRefresh() {
 		new Thread() {
 			@Override
 			public void run() {
-				while (true) {
+				while (!isDestroyed()) {
 					try {
 						sleep(5000);
 						handler.sendEmptyMessage(0);
@@ -931,6 +945,8 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 							})// 확인
 					.setNegativeButton(app_finish_no, null)// 취소
 					.show();
+			// The dialog decides; the default handling would finish this screen under it.
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
@@ -958,6 +974,13 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 	}
 	@Override
 	protected void onDestroy() {
+		// time_check ends, and the receivers the last connect registered go with this screen.
+		time_sec_flag = false;
+		if (receiver_flag) {
+			receiver_flag = false;
+			unregisterReceiver(mReceiver);
+			unregisterReceiver(mReceiver3);
+		}
 		super.onDestroy();
 	}
 	public void WiFi_Error_box() {
