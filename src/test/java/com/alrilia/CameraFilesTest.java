@@ -60,13 +60,17 @@ public class CameraFilesTest {
     }
 
     /** MainActivity connected, then the camera-files tab; returns the list once it has n rows. */
-    private ListView openCameraList(int n) {
+    /** The connected main screen on its camera-recordings tab. */
+    private void openCameraTab() {
         host.start(new Intent(host.app, MainActivity.class));
         assertNotNull(host.await(41012, 10000));
         host.run(300);
         MainActivity.mTabHost.setCurrentTab(2);
-        assertTrue(host.runUntil(() -> MainFileListView_blackbox4.mProgressDialog2 != null
-                && MainFileListView_blackbox4.mProgressDialog2.isShowing(), 3000));
+    }
+
+    private ListView openCameraList(int n) {
+        openCameraTab();
+        assertTrue(host.runUntil(() -> showing(MainFileListView_blackbox4.mProgressDialog2), 3000));
         CameraStandIn.Frame list = host.await(40997, 5000);
         assertEquals(2, list.index());
         assertEquals(8, MainProtocol.targetActivity);
@@ -194,10 +198,7 @@ public class CameraFilesTest {
     @Test
     public void listLoadingDialogsCloseWhenTheCameraSendsNoList() {
         host.camera.silent.add(40997);
-        host.start(new Intent(host.app, MainActivity.class));
-        assertNotNull(host.await(41012, 10000));
-        host.run(300);
-        MainActivity.mTabHost.setCurrentTab(2);
+        openCameraTab();
         attach(new MainFileListView_blackbox2());
         attach(new MainFileListView_blackbox3());
         assertTrue(host.runUntil(() -> showing(MainFileListView_blackbox2.mProgressDialog2)
