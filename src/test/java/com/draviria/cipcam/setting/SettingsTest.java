@@ -8,10 +8,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.ListView;
@@ -65,6 +67,8 @@ public class SettingsTest {
         assertNotNull(host.await(41012, 5000));
         list = main.findViewById(R.id.setting_listview);
         assertTrue(host.runUntil(() -> ActivitySetting.mConfig != null && row(1).getVisibility() == View.VISIBLE, 3000));
+        // the tab's 1.5 s wait dialog covers the list until it goes
+        assertTrue(host.runUntil(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing), 3000));
     }
 
     private TextView row(int position) {
@@ -160,10 +164,11 @@ public class SettingsTest {
         assertNotNull(host.await(cmd, 3000));
         assertTrue(host.runUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ProgressDialog
                 && d.isShowing() && shadowOf((ProgressDialog) d).getMessage().equals(main.getString(R.string.blackbox_reboot_info))), 3000));
+        long shown = SystemClock.uptimeMillis();
         tap(list, 4);
         assertEquals(main.getString(R.string.setting_error), ShadowToast.getTextOfLatestToast());
         assertFalse(alertShows(R.string.file_list_title2)); // the camera restarts, closing the link: no lost link
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(25)); // 3 s of the 30 s wait have passed
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(shown + 28000 - SystemClock.uptimeMillis())); // 2 s before the 30 s wait ends
         host.run(100);
         assertTrue(host.top() == main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
