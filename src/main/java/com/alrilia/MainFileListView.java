@@ -147,13 +147,13 @@ public class MainFileListView extends Fragment {
 				// The list is chosen by flag_black: 2, 3, 4, or 5 when VER_CHECK is not 13. Any
 				// other value changes neither the list nor the stored order.
 				if(file.flag_black == 2){
-					MainFileListView_blackbox2 ffff = new MainFileListView_blackbox2();
+					MainFileListView_blackbox2 blackboxList = new MainFileListView_blackbox2();
 
 					Log.e("HAN3", "button_click_flag2 =" + button_click_flag2);
 
 					if(up_down_flag == 0){
 
-						ffff.FileList(1);
+						blackboxList.FileList(1);
 						up_down_flag = 1;
 
 						if(country.equals("KR")){
@@ -187,7 +187,7 @@ public class MainFileListView extends Fragment {
 
 						up_down_flag = 0;
 
-						ffff.FileList(0);
+						blackboxList.FileList(0);
 						if(country.equals("KR")){
 
 							btn_descend.setBackgroundResource(R.drawable.updown_up);
@@ -218,14 +218,14 @@ public class MainFileListView extends Fragment {
 				}
 
 				if(file.flag_black == 3){
-					MainFileListView_blackbox3 ffff = new MainFileListView_blackbox3();
+					MainFileListView_blackbox3 blackboxList = new MainFileListView_blackbox3();
 
 					Log.e("HAN3", "button_click_flag3 =" + button_click_flag3);
 
 					if(up_down_flag == 0){
 						up_down_flag = 1;
 
-						ffff.FileList(1);
+						blackboxList.FileList(1);
 						if(country.equals("KR")){
 
 							btn_descend.setBackgroundResource(R.drawable.updown_down);
@@ -254,7 +254,7 @@ public class MainFileListView extends Fragment {
 						up_down_flag = 0;
 
 
-						ffff.FileList(0);
+						blackboxList.FileList(0);
 						if(country.equals("KR")){
 
 							btn_descend.setBackgroundResource(R.drawable.updown_up);
@@ -282,13 +282,13 @@ public class MainFileListView extends Fragment {
 
 				}
 				if(file.flag_black == 4 ){
-					MainFileListView_blackbox4 ffff = new MainFileListView_blackbox4();
+					MainFileListView_blackbox4 blackboxList = new MainFileListView_blackbox4();
 
 					Log.e("HAN3", "button_click_flag4 =" + button_click_flag4);
 
 					if(up_down_flag == 0) {
 
-						ffff.FileList(1);
+						blackboxList.FileList(1);
 						up_down_flag = 1;
 
 						if(country.equals("KR")){
@@ -318,7 +318,7 @@ public class MainFileListView extends Fragment {
 
 						up_down_flag = 0;
 
-						ffff.FileList(0);
+						blackboxList.FileList(0);
 						if(country.equals("KR")){
 
 							btn_descend.setBackgroundResource(R.drawable.updown_up);
@@ -348,12 +348,12 @@ public class MainFileListView extends Fragment {
 				// The blackbox5 list is never toggled when VER_CHECK is 13.
 				if(MainProtocol.VER_CHECK != 13) {
 					if (file.flag_black == 5) {
-						MainFileListView_blackbox5 ffff = new MainFileListView_blackbox5();
+						MainFileListView_blackbox5 blackboxList = new MainFileListView_blackbox5();
 
 						Log.e("HAN3", "button_click_flag5 =" + button_click_flag5);
 						if(up_down_flag == 0) {
 
-							ffff.FileList(1);
+							blackboxList.FileList(1);
 							up_down_flag = 1;
 
 							if(country.equals("KR")){
@@ -383,7 +383,7 @@ public class MainFileListView extends Fragment {
 
 							up_down_flag = 0;
 
-							ffff.FileList(0);
+							blackboxList.FileList(0);
 							if(country.equals("KR")){
 
 								btn_descend.setBackgroundResource(R.drawable.updown_up);
