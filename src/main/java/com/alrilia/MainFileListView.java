@@ -428,9 +428,9 @@ public class MainFileListView extends Fragment {
 					Log.e("HAN3","여기 타니 = " +tabId);
 					LinearLayout linear =  (LinearLayout)mView.findViewById(R.id.main_linear);
 
-					Button dddd =  (Button)mView.findViewById(R.id.btn_descend);// 내림차순 올림차순 버튼
+					Button descendButton =  (Button)mView.findViewById(R.id.btn_descend);// 내림차순 올림차순 버튼
 
-					dddd.setVisibility(View.VISIBLE);
+					descendButton.setVisibility(View.VISIBLE);
 
 
 
@@ -438,11 +438,11 @@ public class MainFileListView extends Fragment {
 				else {
 					Log.e("HAN3","다운로드파일 리스트버틀 클릭");
 					final LinearLayout linear =  (LinearLayout)mView.findViewById(R.id.main_linear);
-					Button dddd =  (Button)mView.findViewById(R.id.btn_descend);// 내림차순 올림차순 버튼
+					Button descendButton =  (Button)mView.findViewById(R.id.btn_descend);// 내림차순 올림차순 버튼
 
 					// btn_descend is repointed to this view's button.
-					btn_descend = dddd;
-					dddd.setVisibility(View.GONE);
+					btn_descend = descendButton;
+					descendButton.setVisibility(View.GONE);
 
 
 				}
