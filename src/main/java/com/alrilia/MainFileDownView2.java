@@ -206,7 +206,7 @@ public class MainFileDownView2 extends Activity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Back finishes only this screen and does not call QuitApp, so the connection stays open.
-        if (keyCode == event.KEYCODE_BACK) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
 
             finish();
 

@@ -91,7 +91,7 @@ public class MainFileListView extends Fragment {
 		//현재 wifi 게이트웨이 주소 구하는 부분
 		Context appContext = getActivity().getApplicationContext();
 
-		WifiManager wm = (WifiManager) appContext.getSystemService(getActivity().WIFI_SERVICE);
+		WifiManager wm = (WifiManager) appContext.getSystemService(Context.WIFI_SERVICE);
 		// The gateway int holds the IPv4 address with its first octet in the lowest byte, so
 		// reading bytes from low to high gives dotted order. For example, 0x0101A8C0 gives
 		// 192.168.1.1.
