@@ -120,7 +120,7 @@ public class MainFileListView3 extends Fragment {
     };
 
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        com.draviria.cipcam.utils.Logger.d("currentclassNum = 2 onCreateView???");
+        Logger.d("currentclassNum = 2 onCreateView???");
         activity = this;
         MainActivity.currentclassNum = 2;
         getActivity().setTheme(android.R.style.Theme_Holo_Light_NoActionBar_TranslucentDecor);
