@@ -790,10 +790,10 @@ public class MainFileListView4 extends Fragment {
      */
     public void backbtn()
     {
-        String t = this.getResources().getString(R.string.app_exit);
-        String m = this.getResources().getString(R.string.app_exit_quest);;
+        String title = this.getResources().getString(R.string.app_exit);
+        String message = this.getResources().getString(R.string.app_exit_quest);;
 
-        mCustomDialog2 = new CustomDialog2(getContext(), t, m,
+        mCustomDialog2 = new CustomDialog2(getContext(), title, message,
                 backbtn_leftListener, backbtn_rightListener);
         mCustomDialog2.show();
 
@@ -802,10 +802,10 @@ public class MainFileListView4 extends Fragment {
 
     public void delete_btn()
     {
-        String t = this.getResources().getString(R.string.action_remove);
-        String m = this.getResources().getString(R.string.file_remove_quest);;
+        String title = this.getResources().getString(R.string.action_remove);
+        String message = this.getResources().getString(R.string.file_remove_quest);;
 
-        mCustomDialog2 = new CustomDialog2(getContext(), t, m,
+        mCustomDialog2 = new CustomDialog2(getContext(), title, message,
                 delete_leftListener, delete_rightListener);
         mCustomDialog2.show();
 
