@@ -791,7 +791,7 @@ public class MainFileListView4 extends Fragment {
     public void backbtn()
     {
         String title = this.getResources().getString(R.string.app_exit);
-        String message = this.getResources().getString(R.string.app_exit_quest);;
+        String message = this.getResources().getString(R.string.app_exit_quest);
 
         mCustomDialog2 = new CustomDialog2(getContext(), title, message,
                 backbtn_leftListener, backbtn_rightListener);
@@ -803,7 +803,7 @@ public class MainFileListView4 extends Fragment {
     public void delete_btn()
     {
         String title = this.getResources().getString(R.string.action_remove);
-        String message = this.getResources().getString(R.string.file_remove_quest);;
+        String message = this.getResources().getString(R.string.file_remove_quest);
 
         mCustomDialog2 = new CustomDialog2(getContext(), title, message,
                 delete_leftListener, delete_rightListener);
