@@ -708,12 +708,12 @@ public class MainFileListView5 extends Fragment {
 	}
 	
 	public void backbtn() {
-		String oh=getResources().getString(R.string.app_exit);
-		String ah= getResources().getString(R.string.app_exit_quest);
+		String title=getResources().getString(R.string.app_exit);
+		String message= getResources().getString(R.string.app_exit_quest);
 
 		mCustomDialog2 = new CustomDialog2(getContext(),
-				oh,
-				ah,
+				title,
+				message,
 				backbtn_leftListener, backbtn_rightListener);
 
 		mCustomDialog2.show();
@@ -722,12 +722,12 @@ public class MainFileListView5 extends Fragment {
 	}
 	
 	public void delete_btn() {
-		String oh=getResources().getString(R.string.action_remove);
-		String ah= getResources().getString(R.string.file_remove_quest);
+		String title=getResources().getString(R.string.action_remove);
+		String message= getResources().getString(R.string.file_remove_quest);
 
 		mCustomDialog2 = new CustomDialog2(getContext(),
-				oh,
-				ah,
+				title,
+				message,
 				delete_leftListener, delete_rightListener);
 
 		mCustomDialog2.show();
