@@ -704,7 +704,7 @@ public class MainFileListView6 extends Fragment {
 			tv_main.setTextColor(Color.parseColor("#FFFFFF"));
 			tv_main.setTextSize(18);
 
-			final String fname = alSrc.get(position).sCustId2;
+			final String flag = alSrc.get(position).sCustId2;
 			TextView too = (TextView)view.findViewById(R.id.tvCoustId2);
 			too.setText(alSrc.get(position).sCustId2);
 			// The flag text is set but hidden with GONE, so it takes no space in the row.
