@@ -705,8 +705,8 @@ public class MainFileListView6 extends Fragment {
 			tv_main.setTextSize(18);
 
 			final String flag = alSrc.get(position).sCustId2;
-			TextView too = (TextView)view.findViewById(R.id.tvCoustId2);
-			too.setText(alSrc.get(position).sCustId2);
+			TextView tv_flag = (TextView)view.findViewById(R.id.tvCoustId2);
+			tv_flag.setText(alSrc.get(position).sCustId2);
 			// The flag text is set but hidden with GONE, so it takes no space in the row.
 			view.findViewById(R.id.tvCoustId2).setVisibility(View.GONE);
 
