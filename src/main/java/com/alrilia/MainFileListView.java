@@ -140,13 +140,13 @@ public class MainFileListView extends Fragment {
 				}
 
 				/********************** 올림차순 내림차순 정렬 부분 ***************************/
-				MainFileListView_blackbox1 file = new MainFileListView_blackbox1();
+				MainFileListView_blackbox1 blackbox1 = new MainFileListView_blackbox1();
 
-				Log.e("HAN3","blackbox1.flag_black =" + file.flag_black);
+				Log.e("HAN3","blackbox1.flag_black =" + blackbox1.flag_black);
 
 				// The list is chosen by flag_black: 2, 3, 4, or 5 when VER_CHECK is not 13. Any
 				// other value changes neither the list nor the stored order.
-				if(file.flag_black == 2){
+				if(blackbox1.flag_black == 2){
 					MainFileListView_blackbox2 blackboxList = new MainFileListView_blackbox2();
 
 					Log.e("HAN3", "button_click_flag2 =" + button_click_flag2);
@@ -217,7 +217,7 @@ public class MainFileListView extends Fragment {
 
 				}
 
-				if(file.flag_black == 3){
+				if(blackbox1.flag_black == 3){
 					MainFileListView_blackbox3 blackboxList = new MainFileListView_blackbox3();
 
 					Log.e("HAN3", "button_click_flag3 =" + button_click_flag3);
@@ -281,7 +281,7 @@ public class MainFileListView extends Fragment {
 					}
 
 				}
-				if(file.flag_black == 4 ){
+				if(blackbox1.flag_black == 4 ){
 					MainFileListView_blackbox4 blackboxList = new MainFileListView_blackbox4();
 
 					Log.e("HAN3", "button_click_flag4 =" + button_click_flag4);
@@ -347,7 +347,7 @@ public class MainFileListView extends Fragment {
 				}
 				// The blackbox5 list is never toggled when VER_CHECK is 13.
 				if(MainProtocol.VER_CHECK != 13) {
-					if (file.flag_black == 5) {
+					if (blackbox1.flag_black == 5) {
 						MainFileListView_blackbox5 blackboxList = new MainFileListView_blackbox5();
 
 						Log.e("HAN3", "button_click_flag5 =" + button_click_flag5);
