@@ -230,9 +230,9 @@ public class MainFileListView4 extends Fragment {
 
                     Log.e("HAN","11filename_sub = "+filename_sub);
 
-                    File file2 = Environment.getExternalStorageDirectory();
-                    Log.e("HAN", "str2 = " + file2);
-                    mRoot = file2 + "/" + "CIPCAM/" + "MOTION/";
+                    File root = Environment.getExternalStorageDirectory();
+                    Log.e("HAN", "str2 = " + root);
+                    mRoot = root + "/" + "CIPCAM/" + "MOTION/";
 
                     Log.e("HAN","mRoot = "+mRoot);
                     Log.e("HAN","전체경로 :  = "+mRoot+filename_sub);
@@ -282,9 +282,9 @@ public class MainFileListView4 extends Fragment {
                         String filename_sub = (String) mListView.getAdapter().getItem(position);
                         Log.e("HAN","11filename_sub = "+filename_sub);
 
-                        File file2 = Environment.getExternalStorageDirectory();
-                        Log.e("HAN", "str2 = " + file2);
-                        mRoot = file2 + "/" + "CIPCAM/" + "MOTION/";
+                        File root = Environment.getExternalStorageDirectory();
+                        Log.e("HAN", "str2 = " + root);
+                        mRoot = root + "/" + "CIPCAM/" + "MOTION/";
 
                         Log.e("HAN","mRoot = "+mRoot);
                         Log.e("HAN","전체경로 :  = "+mRoot+filename_sub);
@@ -337,9 +337,9 @@ public class MainFileListView4 extends Fragment {
                 Log.e("HAN","arg3 = "+id);
 
 
-                File file2 = Environment.getExternalStorageDirectory();
-                Log.e("HAN", "str2 = " + file2);
-                mRoot = file2 + "/" + "CIPCAM/" + "MOTION/";
+                File root = Environment.getExternalStorageDirectory();
+                Log.e("HAN", "str2 = " + root);
+                mRoot = root + "/" + "CIPCAM/" + "MOTION/";
 
                 Log.e("HAN","mRoot = "+mRoot);
                 Log.e("HAN","전체경로 :  = "+mRoot+filename_sub);
@@ -377,7 +377,7 @@ public class MainFileListView4 extends Fragment {
         });
 
 
-        File file2 = Environment.getExternalStorageDirectory();
+        File root = Environment.getExternalStorageDirectory();
 
         // 외장메모리 상태 알아오기 //
         String googleexternal = Environment.getExternalStorageState();
@@ -386,8 +386,8 @@ public class MainFileListView4 extends Fragment {
         // whatever the storage state.
         if(googleexternal.equals(Environment.MEDIA_MOUNTED)){
 
-            dirPath = file2 + "/" + "CIPCAM/" + "MOTION/";
-            mRoot = file2 + "/" + "CIPCAM/" + "MOTION/";
+            dirPath = root + "/" + "CIPCAM/" + "MOTION/";
+            mRoot = root + "/" + "CIPCAM/" + "MOTION/";
 
             Log.e("HAN", "dirPath  = " + dirPath);
             File file = new File(dirPath);
@@ -441,8 +441,8 @@ public class MainFileListView4 extends Fragment {
     public int deleteDir2(String path) {
         File file = new File(path);
         file.delete();
-        File file2 = Environment.getExternalStorageDirectory();
-        mRoot = file2 + "/" + "CIPCAM/" + "MOTION/";
+        File root = Environment.getExternalStorageDirectory();
+        mRoot = root + "/" + "CIPCAM/" + "MOTION/";
 
         Log.e("HAN","a_path = "+path);
         Log.e("HAN","mRoot = "+mRoot);
@@ -843,9 +843,9 @@ public class MainFileListView4 extends Fragment {
         mHomeWatcher.startWatch();
 
 
-        File file4 = Environment.getExternalStorageDirectory();
+        File root = Environment.getExternalStorageDirectory();
 
-        dirPath = file4 + "/" + "CIPCAM/" + "MOTION/";
+        dirPath = root + "/" + "CIPCAM/" + "MOTION/";
 
         insertQueryDataToListView(dirPath);
 
