@@ -344,12 +344,12 @@ public class MainFileListView4 extends Fragment {
                 Log.e("HAN","mRoot = "+mRoot);
                 Log.e("HAN","전체경로 :  = "+mRoot+filename_sub);
 
-                File file3 = new File(mRoot,filename_sub);
+                File shareFile = new File(mRoot,filename_sub);
 
 
                 if (Build.VERSION.SDK_INT >= 24) {
 
-                    Uri photoURI = FileProvider.getUriForFile(mContext, "com.alrilia.fileprovider", file3);
+                    Uri photoURI = FileProvider.getUriForFile(mContext, "com.alrilia.fileprovider", shareFile);
                     // mShareValue_P is set only on the FileProvider path.
                     mShareValue_P = 1;
 
@@ -361,7 +361,7 @@ public class MainFileListView4 extends Fragment {
                     startActivity(shareIntent);
 
                 }else{
-                    Uri uri = Uri.fromFile(file3);
+                    Uri uri = Uri.fromFile(shareFile);
                     final Intent intent = new Intent(Intent.ACTION_SEND);
                     intent.setType("video/*");
                     intent.putExtra(Intent.EXTRA_STREAM, uri);
