@@ -876,15 +876,15 @@ public class MainFileListView4 extends Fragment {
                 // contains matches "PT" anywhere in the name.
                 if (filename.contains("PT")){
                     if(filename.length()<23) {
-                        File file5 = new File(dirPath + filename);
-                        if (file5.exists()) {
-                            file5.delete();
+                        File file = new File(dirPath + filename);
+                        if (file.exists()) {
+                            file.delete();
 
                         }
                     }else if (".pcm".equals(filename.substring(19, 23))) {
-                        File file5 = new File(dirPath + filename);
-                        if (file5.exists()) {
-                            file5.delete();
+                        File file = new File(dirPath + filename);
+                        if (file.exists()) {
+                            file.delete();
 
                         }
 
@@ -893,15 +893,15 @@ public class MainFileListView4 extends Fragment {
 
                 }else{
                     if(filename.length()<22) {
-                        File file5 = new File(dirPath + filename);
-                        if (file5.exists()) {
-                            file5.delete();
+                        File file = new File(dirPath + filename);
+                        if (file.exists()) {
+                            file.delete();
 
                         }
                     }else if (".pcm".equals(filename.substring(18, 22))) {
-                        File file5 = new File(dirPath + filename);
-                        if (file5.exists()) {
-                            file5.delete();
+                        File file = new File(dirPath + filename);
+                        if (file.exists()) {
+                            file.delete();
 
                         }
                     }
