@@ -222,16 +222,16 @@ public class MainFileListView5 extends Fragment {
 						for (int position : reverseSortedPositions) {
 
 							// getItem returns the file name.
-							String str = (String) listView.getAdapter().getItem(position);
+							String filename_sub = (String) listView.getAdapter().getItem(position);
 
-							Log.e("HAN", "11filename_sub = " + str);
+							Log.e("HAN", "11filename_sub = " + filename_sub);
 							File root = Environment.getExternalStorageDirectory();
 							String str2 = root.toString();
 							Log.e("HAN", "str2 = " + str2);
 							mRoot = str2 + "/CIPCAM/PHOTO/";
 							Log.e("HAN", "mRoot = " + mRoot);
-							Log.e("HAN", "전체경로 :  = " + mRoot + str);
-							DialogSimple(mRoot + str,1);
+							Log.e("HAN", "전체경로 :  = " + mRoot + filename_sub);
+							DialogSimple(mRoot + filename_sub,1);
 						}
 						mMyAdapte.notifyDataSetChanged();
 					}
@@ -273,16 +273,16 @@ public class MainFileListView5 extends Fragment {
 
 						// The file name, as in the swipe dismiss path. The confirm dialog then
 						// deletes mRoot plus this name.
-						String str =(String) mListView.getAdapter().getItem(position);
+						String filename_sub =(String) mListView.getAdapter().getItem(position);
 
-						Log.e("HAN", "11filename_sub = " + str);
+						Log.e("HAN", "11filename_sub = " + filename_sub);
 						File root = Environment.getExternalStorageDirectory();
 						String str2 = root.toString();
 						Log.e("HAN", "str2 = " + str2);
 						mRoot = str2 + "/CIPCAM/PHOTO/";
 						Log.e("HAN", "mRoot = " + mRoot);
-						Log.e("HAN", "전체경로 :  = " + mRoot + str);
-						DialogSimple(mRoot + str,1);
+						Log.e("HAN", "전체경로 :  = " + mRoot + filename_sub);
+						DialogSimple(mRoot + filename_sub,1);
 						break;
 				}
 				// false : close the menu; true : not close the menu
@@ -302,12 +302,12 @@ public class MainFileListView5 extends Fragment {
 				Intent intent;
 
 				// The photo viewer receives the full path under /CIPCAM/PHOTO/.
-				String str = (String) parent.getAdapter().getItem(position);
-				Log.d("HAN3","filename_sub =" +str);
+				String filename_sub = (String) parent.getAdapter().getItem(position);
+				Log.d("HAN3","filename_sub =" +filename_sub);
 
 				File root = Environment.getExternalStorageDirectory();
 				intent = new Intent(getContext(), MainPhotoView.class);
-				intent.putExtra("filename", root+"/CIPCAM/PHOTO/"+str);
+				intent.putExtra("filename", root+"/CIPCAM/PHOTO/"+filename_sub);
 				startActivity(intent);
             }
 		});
