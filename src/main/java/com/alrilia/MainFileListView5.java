@@ -329,12 +329,12 @@ public class MainFileListView5 extends Fragment {
 				Log.e("HAN", "mRoot = " + mRoot);
 				Log.e("HAN", "전체경로 :  = " + mRoot + filename_sub);
 
-				File imgUri = new File(mRoot, filename_sub);
+				File imgFile = new File(mRoot, filename_sub);
 
 				Uri contentUri;
 				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					contentUri = FileProvider.getUriForFile(mContext,
-							"com.alrilia.fileprovider", imgUri);
+							"com.alrilia.fileprovider", imgFile);
 
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/*");
@@ -342,7 +342,7 @@ public class MainFileListView5 extends Fragment {
 					Intent chooser = Intent.createChooser(intent, "");
 					startActivity(chooser);
 				} else {
-					contentUri = Uri.fromFile(imgUri);
+					contentUri = Uri.fromFile(imgFile);
 					Intent intent = new Intent(Intent.ACTION_SEND);
 					intent.setType("image/*");
 					intent.putExtra(Intent.EXTRA_STREAM, contentUri);
