@@ -272,7 +272,7 @@ public class MainFileListView3 extends Fragment {
                 File file;
                 file = new File(mRoot, filename_sub);
                 Uri fileUri;
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                     fileUri = FileProvider.getUriForFile(MainFileListView3.mContext, "com.alrilia.fileprovider", file);
                     mShareValue_E = 1;
                     Intent sendIntent = new Intent(Intent.ACTION_SEND);

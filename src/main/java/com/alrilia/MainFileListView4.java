@@ -347,7 +347,7 @@ public class MainFileListView4 extends Fragment {
                 File shareFile = new File(mRoot,filename_sub);
 
 
-                if (Build.VERSION.SDK_INT >= 24) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                     Uri photoURI = FileProvider.getUriForFile(mContext, "com.alrilia.fileprovider", shareFile);
                     // mShareValue_P is set only on the FileProvider path.

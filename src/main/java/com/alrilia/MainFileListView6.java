@@ -220,7 +220,7 @@ public class MainFileListView6 extends Fragment {
 				File shareFile = new File(mRoot, filename_sub);
 
 
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					Uri contentUri = FileProvider.getUriForFile(mContext, "com.alrilia.fileprovider", shareFile);
 					Intent shareIntent = new Intent(Intent.ACTION_SEND);
 					shareIntent.setType("image/*");
