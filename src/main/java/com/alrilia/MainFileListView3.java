@@ -156,7 +156,7 @@ public class MainFileListView3 extends Fragment {
 
         // permitAll lifts StrictMode's main-thread checks. Blocking socket writes such as
         // PreViewOff then run on the UI thread without raising NetworkOnMainThreadException.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

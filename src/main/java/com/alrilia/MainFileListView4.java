@@ -180,7 +180,7 @@ public class MainFileListView4 extends Fragment {
 
         // permitAll lets disk and socket work run on the main thread. That covers the directory
         // listing, the deletes and the direct stream writes in this class.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
                     .permitAll().build();
             StrictMode.setThreadPolicy(policy);

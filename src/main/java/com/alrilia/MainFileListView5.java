@@ -180,7 +180,7 @@ public class MainFileListView5 extends Fragment {
 
 		};
 
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			// Permits disk and network calls on this thread, where later code writes to
 			// MainProtocol.m_out_stream.
 			StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());

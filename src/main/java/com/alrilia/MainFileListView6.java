@@ -120,7 +120,7 @@ public class MainFileListView6 extends Fragment {
 		getActivity().setTheme(android.R.style.Theme_Holo_Light_NoActionBar_TranslucentDecor);
 		mView = inflater.inflate(R.layout.activity_filelistview6, container, false);
 		mContext = getContext();
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			// permitAll lifts StrictMode checks on this thread, so the blocking stream writes and
 			// socket closes in this class can run on the UI thread.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
