@@ -332,7 +332,7 @@ public class MainFileListView5 extends Fragment {
 				File imgFile = new File(mRoot, filename_sub);
 
 				Uri contentUri;
-				if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					contentUri = FileProvider.getUriForFile(mContext,
 							"com.alrilia.fileprovider", imgFile);
 
