@@ -115,7 +115,7 @@ public class ActivityAdas extends Activity implements CompoundButton.OnCheckedCh
 		
 		mContext = this;
 		
-		SharedPreferences settings = getSharedPreferences(FILE_NAME, 0);
+		SharedPreferences settings = getSharedPreferences(FILE_NAME, MODE_PRIVATE);
 		settings.edit();
        
 		Intent intent = getIntent();

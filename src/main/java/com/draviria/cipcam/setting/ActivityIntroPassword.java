@@ -152,7 +152,7 @@ public class ActivityIntroPassword extends Activity {
 		Logger.d("m_strName = " + mWiFi_Ssid);
 
 		boolean getInitialPwdSettingOn;
-		preferences = getSharedPreferences("initialpwdsettingOn", 0);
+		preferences = getSharedPreferences("initialpwdsettingOn", MODE_PRIVATE);
 		editor = preferences.edit();
 		getInitialPwdSettingOn = preferences.getBoolean("initialpwdsettingOn", false);
 		Logger.e("MainIntro initialpwdsettingOn" + getInitialPwdSettingOn);
@@ -160,13 +160,13 @@ public class ActivityIntroPassword extends Activity {
 		// While the flag is unset or false, every launch overwrites the stored password with the
 		// default before it is read below.
 		if (getInitialPwdSettingOn == false) {
-			preferences = getSharedPreferences("intropwd", 0);
+			preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
 			editor = preferences.edit();
 			editor.putString("intropwd", "0000");
 			editor.commit();
 		}
 
-		preferences = getSharedPreferences("intropwd", 0);
+		preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
 		editor = preferences.edit();
 		// Read once at creation. It falls back to an empty string when nothing is stored.
 		m_intropwd = preferences.getString("intropwd", "");

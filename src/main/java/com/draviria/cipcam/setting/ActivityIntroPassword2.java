@@ -139,7 +139,7 @@ public class ActivityIntroPassword2 extends Activity {
 
         // Holds the last saved password, used to reject reusing it. The default is "" when nothing
         // has been saved.
-        preferences = getSharedPreferences("intropwd", 0);
+        preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
         editor = preferences.edit();
         this.m_intropwd = preferences.getString("intropwd", "");
 
@@ -333,7 +333,7 @@ public class ActivityIntroPassword2 extends Activity {
         mSendPW = pw;
 
 
-        preferences = getSharedPreferences("intropwd", 0);
+        preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
         editor = preferences.edit();
 
         // commit() writes synchronously, so the new value is stored before the popup appears.
@@ -349,7 +349,7 @@ public class ActivityIntroPassword2 extends Activity {
 
 
         // This flag lives in its own preference file, separate from "intropwd".
-        preferences = getSharedPreferences("initialpwdsettingOn", 0);
+        preferences = getSharedPreferences("initialpwdsettingOn", MODE_PRIVATE);
         editor = preferences.edit();
 
         editor.putBoolean("initialpwdsettingOn", true);  // 최초에 암호가 설정된 상태값을 저장한다.

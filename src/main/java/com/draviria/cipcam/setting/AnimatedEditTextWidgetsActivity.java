@@ -35,20 +35,20 @@ public class AnimatedEditTextWidgetsActivity extends Activity {
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(2,1);
 
-        preferences = getSharedPreferences("initialpwdsettingOn", 0);
+        preferences = getSharedPreferences("initialpwdsettingOn", MODE_PRIVATE);
         editor = preferences.edit();
         boolean value = preferences.getBoolean("initialpwdsettingOn", false);
         Logger.e("MainIntro initialpwdsettingOn"+value);
         // Until a PIN has been set, fall back to the default "0000".
         if(!value)
         {
-            preferences = getSharedPreferences("intropwd", 0);
+            preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
             editor = preferences.edit();
             editor.putString("intropwd", "0000");
             editor.commit();
         }
 
-        preferences = getSharedPreferences("intropwd", 0);
+        preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
         editor = preferences.edit();
         m_intropwd = preferences.getString("intropwd", "");
 
