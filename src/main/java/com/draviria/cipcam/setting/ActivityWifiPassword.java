@@ -99,7 +99,7 @@ public class ActivityWifiPassword extends Activity {
             Logger.e("Taeyun leftListener 11");
             if (ActivityWifiPassword.mCustomDialog4 != null) {
                 ActivityWifiPassword.mCustomDialog4.dismiss();
-                ActivityWifiPassword.imm.toggleSoftInput(2, 1);
+                ActivityWifiPassword.imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }
     }
@@ -181,7 +181,7 @@ public class ActivityWifiPassword extends Activity {
         mCon = this;
         editText = (EditText) findViewById(R.id.editText);
         editText.postDelayed(new ShowKeyboardRunnable(), 100);
-        imm.toggleSoftInput(2, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         mEditTextPW = (EditText) findViewById(R.id.edittext_wifi_password);
         mEditTextPWConfirm = (EditText) findViewById(R.id.edittext_wifi_password_confirm);
         this.mButtonCancel = (Button) findViewById(R.id.button_wifi_password_cancel);

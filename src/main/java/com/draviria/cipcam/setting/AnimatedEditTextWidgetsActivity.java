@@ -33,7 +33,7 @@ public class AnimatedEditTextWidgetsActivity extends Activity {
         pinEntry2 = (PinEntryEditText)findViewById(R.id.txt_pin_entry2);
         pinEntry2.requestFocus();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(2,1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         preferences = getSharedPreferences("initialpwdsettingOn", MODE_PRIVATE);
         editor = preferences.edit();
@@ -144,7 +144,7 @@ public class AnimatedEditTextWidgetsActivity extends Activity {
             Logger.e("Taeyun leftListener 11");
             if (mCustomDialog4 != null) {
                 mCustomDialog4.dismiss();
-                imm.toggleSoftInput(2,1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }
     };
