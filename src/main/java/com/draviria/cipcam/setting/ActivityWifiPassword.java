@@ -190,8 +190,8 @@ public class ActivityWifiPassword extends Activity {
         this.mButtonConfirm.setOnClickListener(this.mClickListener);
         this.wifi_passwrd = (TextView) findViewById(R.id.maipage);
         this.wifi_passwrd.setTextColor(Color.parseColor("#E7B600"));
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService("connectivity");
-        wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         connectivity.getActiveNetworkInfo();
         String m_strName = new String();
         WifiInfo info = wifiManager.getConnectionInfo();
