@@ -176,7 +176,7 @@ public class ActivityWifiPassword extends Activity {
         Log.d("tester", "#### " + getClass().getName() + "::onCreate ####");
         super.onCreate(savedInstanceState);
         setTheme(android.R.style.Theme_Holo_Light_NoActionBar_TranslucentDecor);
-        setContentView((int) R.layout.activity_wifi_password);
+        setContentView(R.layout.activity_wifi_password);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mCon = this;
         editText = (EditText) findViewById(R.id.editText);
