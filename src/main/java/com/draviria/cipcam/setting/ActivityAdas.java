@@ -288,7 +288,7 @@ public class ActivityAdas extends Activity implements CompoundButton.OnCheckedCh
 			mNewadas.putExtra("draviria.e350w.config", mConfig);
 			mNewadas.putExtra("draviria.e350w.enable", true);
 			// -1 is Activity.RESULT_OK.
-			setResult(-1, mNewadas);
+			setResult(RESULT_OK, mNewadas);
 		    MainProtocol.CNSSimpleIndex index = new MainProtocol.CNSSimpleIndex();
 		    index.setIndex(mSelectedOpt);	
 		    Logger.e("Wanjae onCheckedChanged 11111 " );

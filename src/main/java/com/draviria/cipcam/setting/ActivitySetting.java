@@ -1,5 +1,6 @@
 package com.draviria.cipcam.setting;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -1579,7 +1580,7 @@ public class ActivitySetting extends Fragment
         super.onActivityResult(requestCode, resultCode, data);
         Logger.d("#### " + getClass().getName() + "::\uc5ec\uae30\uc5d0 \uc124\uc815\uac12\ub4e4 \ub4e4\uc5b4\uc624\ub2c8 11 onActivityResult ####");
 
-        if (resultCode == -1)    // resultCode -> -1(OK) 0(Cancel)
+        if (resultCode == Activity.RESULT_OK)    // resultCode -> -1(OK) 0(Cancel)
         {
             Logger.d("requestCode = " + requestCode + ", resultCode \uc5ec\uae30\uc5d0 \uc124\uc815\uac12\ub4e4 \ub4e4\uc5b4\uc624\ub2c8 22 = " + resultCode);
             CNSConfig aConfig = data.getParcelableExtra("draviria.e350w.config");
