@@ -422,10 +422,10 @@ public class ActivityIntroPassword2 extends Activity {
         }
     };
 
-    private static void complete_popup(String msg, String title, String btn_name) {
+    private static void complete_popup(String title, String msg, String btn_name) {
         // Each call replaces the static reference, so earlier dialogs are no longer reachable from
         // the listener.
-        mCustomDialog4 = new CustomDialog4(mContext, msg, title, btn_name, downloadcomplete_popup_leftListener);
+        mCustomDialog4 = new CustomDialog4(mContext, title, msg, btn_name, downloadcomplete_popup_leftListener);
         mCustomDialog4.show();
 
         Logger.e("Alex MainFreeView");
