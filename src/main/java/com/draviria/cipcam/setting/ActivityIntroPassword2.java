@@ -431,9 +431,9 @@ public class ActivityIntroPassword2 extends Activity {
         Logger.e("Alex MainFreeView");
     }
 
-    public static void displayInfoAlert(String infoString1, String infoString2) {
+    public static void displayInfoAlert(String title, String msg) {
         String miniLang2 = mContext.getResources().getString(R.string.action_confirm);
-        complete_popup(infoString1, infoString2, miniLang2);
+        complete_popup(title, msg, miniLang2);
 
         return;
     }
