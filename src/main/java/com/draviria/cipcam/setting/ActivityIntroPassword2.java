@@ -432,8 +432,8 @@ public class ActivityIntroPassword2 extends Activity {
     }
 
     public static void displayInfoAlert(String title, String msg) {
-        String miniLang2 = mContext.getResources().getString(R.string.action_confirm);
-        complete_popup(title, msg, miniLang2);
+        String btnConfirm = mContext.getResources().getString(R.string.action_confirm);
+        complete_popup(title, msg, btnConfirm);
 
         return;
     }
