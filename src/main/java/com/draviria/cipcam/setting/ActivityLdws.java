@@ -475,10 +475,10 @@ public class ActivityLdws extends Activity {
 		}
 	};
 
-	private static void complete_popup(String text0, String text1, String text2) {
+	private static void complete_popup(String title, String contents, String btnConfirm) {
 		// Each call replaces mCustomDialog4, so the left button dismisses only the most recently
 		// shown dialog.
-		mCustomDialog4 = new CustomDialog4(mContext, text0, text1, text2, downloadcomplete_popup_leftListener1);
+		mCustomDialog4 = new CustomDialog4(mContext, title, contents, btnConfirm, downloadcomplete_popup_leftListener1);
 		mCustomDialog4.show();
 
 		Logger.e("Minsu MainFreeView");
