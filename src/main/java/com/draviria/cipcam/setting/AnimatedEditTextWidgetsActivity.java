@@ -132,8 +132,8 @@ public class AnimatedEditTextWidgetsActivity extends Activity {
         complete_popup(title, content, mContext.getResources().getString(R.string.action_confirm));
     }
 
-    private static void complete_popup(String name, String btn1, String btn2) {
-        mCustomDialog4 = new CustomDialog4(mContext, name, btn1, btn2, downloadcomplete_popup_leftListener);
+    private static void complete_popup(String title, String content, String btnConfirm) {
+        mCustomDialog4 = new CustomDialog4(mContext, title, content, btnConfirm, downloadcomplete_popup_leftListener);
         mCustomDialog4.show();
         Logger.e("Taeyun MainFreeView");
     }
