@@ -294,40 +294,40 @@ public class ActivityChangeSSID extends Activity {
 	 * equal. Otherwise it shows one alert for the first failed check and returns -1.
 	 */
 	public int checkSSID() {
-		String str1 = mEditTextSSID.getText().toString();
-		String str2 = mEditTextSSIDConfirm.getText().toString();
+		String ssid = mEditTextSSID.getText().toString();
+		String ssidConfirm = mEditTextSSIDConfirm.getText().toString();
 
 		// check null
-		if (str1 == null || str1.equals("") || str1.length() <= 0) {
+		if (ssid == null || ssid.equals("") || ssid.length() <= 0) {
 			Log.d("tvel", "#### " + this.getClass().getName() + "::checkSSID    SSID is null!! ####");
 			displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title),getResources().getString(R.string.setting_wifi_SSID_empty));
 			return -1;
 		}
 
 		// check null
-		if (str2 == null || str2.equals("") || str2.length() <= 0) {
+		if (ssidConfirm == null || ssidConfirm.equals("") || ssidConfirm.length() <= 0) {
 			Log.d("tvel", "#### " + this.getClass().getName() + "::checkSSID    pw confirm is null!! ####");
 			displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title),getResources().getString(R.string.setting_wifi_SSID_confirm_empty));
 			return -1;
 		}
 
 		// check length
-		if (str1.length() < MIN_STRING_LENGTH || str1.length() > MAX_STRING_LENGTH) {
+		if (ssid.length() < MIN_STRING_LENGTH || ssid.length() > MAX_STRING_LENGTH) {
 			displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title),getResources().getString(R.string.setting_wifi_SSID_length));
 			return -1;
 		}
 		// check length
-		if (str2.length() < MIN_STRING_LENGTH || str2.length() > MAX_STRING_LENGTH) {
+		if (ssidConfirm.length() < MIN_STRING_LENGTH || ssidConfirm.length() > MAX_STRING_LENGTH) {
 			displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title),getResources().getString(R.string.setting_wifi_SSID_confirm_length));
 			return -1;
 		}
 
 		// check matching.
-		if (!str1.equals(str2)) {
+		if (!ssid.equals(ssidConfirm)) {
 			displayInfoAlert(getResources().getString(R.string.setting_wifi_SSID_title),getResources().getString(R.string.setting_wifi_SSID_not_match));
 			return -1;
 		}
-		mSendSSID = str1;
+		mSendSSID = ssid;
 
 		// The "changed" alert appears 1000 ms after validation, unless the change fails first.
 		new Timer().schedule(mChangedAlert = new TimerTask() {
