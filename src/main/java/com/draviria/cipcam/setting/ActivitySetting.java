@@ -1598,13 +1598,13 @@ public class ActivitySetting extends Fragment
      * the caller need not be on the UI thread. mConfig.setBytes and setEnable, however, run on the
      * caller's own thread.
      */
-    public static void onReceive(int index, byte[] data) throws JSONException
+    public static void onReceive(int cmd, byte[] data) throws JSONException
     {
-        Logger.d("#### Setting onReceive cmd = " + index + " ####");
+        Logger.d("#### Setting onReceive cmd = " + cmd + " ####");
 
         MainProtocol.CNSResult result;
 
-        switch (index) {
+        switch (cmd) {
             // 41013 answers the request sent as 41012 in onResume. This is the only place the
             // adapter is turned on. Until the first config arrives, value text stays hidden and
             // list clicks are refused with setting_error.
@@ -1657,7 +1657,7 @@ public class ActivitySetting extends Fragment
 
         // Refresh the list on the main thread
         Message update = listUpdateHandler.obtainMessage();
-        // This refresh runs for every index, including unknown ones that only reach the default
+        // This refresh runs for every cmd, including unknown ones that only reach the default
         // log line.
         listUpdateHandler.sendMessage(update);
     }
