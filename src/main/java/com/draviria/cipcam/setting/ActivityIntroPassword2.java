@@ -139,7 +139,7 @@ public class ActivityIntroPassword2 extends Activity {
 
         // Holds the last saved password, used to reject reusing it. The default is "" when nothing
         // has been saved.
-        preferences = getSharedPreferences("intropwd", 0);
+        preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
         editor = preferences.edit();
         this.m_intropwd = preferences.getString("intropwd", "");
 
@@ -333,7 +333,7 @@ public class ActivityIntroPassword2 extends Activity {
         mSendPW = pw;
 
 
-        preferences = getSharedPreferences("intropwd", 0);
+        preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
         editor = preferences.edit();
 
         // commit() writes synchronously, so the new value is stored before the popup appears.
@@ -349,7 +349,7 @@ public class ActivityIntroPassword2 extends Activity {
 
 
         // This flag lives in its own preference file, separate from "intropwd".
-        preferences = getSharedPreferences("initialpwdsettingOn", 0);
+        preferences = getSharedPreferences("initialpwdsettingOn", MODE_PRIVATE);
         editor = preferences.edit();
 
         editor.putBoolean("initialpwdsettingOn", true);  // 최초에 암호가 설정된 상태값을 저장한다.
@@ -422,18 +422,18 @@ public class ActivityIntroPassword2 extends Activity {
         }
     };
 
-    private static void complete_popup(String msg, String title, String btn_name) {
+    private static void complete_popup(String title, String msg, String btn_name) {
         // Each call replaces the static reference, so earlier dialogs are no longer reachable from
         // the listener.
-        mCustomDialog4 = new CustomDialog4(mContext, msg, title, btn_name, downloadcomplete_popup_leftListener);
+        mCustomDialog4 = new CustomDialog4(mContext, title, msg, btn_name, downloadcomplete_popup_leftListener);
         mCustomDialog4.show();
 
         Logger.e("Alex MainFreeView");
     }
 
-    public static void displayInfoAlert(String infoString1, String infoString2) {
-        String miniLang2 = mContext.getResources().getString(R.string.action_confirm);
-        complete_popup(infoString1, infoString2, miniLang2);
+    public static void displayInfoAlert(String title, String msg) {
+        String btnConfirm = mContext.getResources().getString(R.string.action_confirm);
+        complete_popup(title, msg, btnConfirm);
 
         return;
     }

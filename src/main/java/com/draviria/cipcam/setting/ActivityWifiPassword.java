@@ -99,7 +99,7 @@ public class ActivityWifiPassword extends Activity {
             Logger.e("Taeyun leftListener 11");
             if (ActivityWifiPassword.mCustomDialog4 != null) {
                 ActivityWifiPassword.mCustomDialog4.dismiss();
-                ActivityWifiPassword.imm.toggleSoftInput(2, 1);
+                ActivityWifiPassword.imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }
     }
@@ -176,12 +176,12 @@ public class ActivityWifiPassword extends Activity {
         Log.d("tester", "#### " + getClass().getName() + "::onCreate ####");
         super.onCreate(savedInstanceState);
         setTheme(android.R.style.Theme_Holo_Light_NoActionBar_TranslucentDecor);
-        setContentView((int) R.layout.activity_wifi_password);
+        setContentView(R.layout.activity_wifi_password);
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         mCon = this;
         editText = (EditText) findViewById(R.id.editText);
         editText.postDelayed(new ShowKeyboardRunnable(), 100);
-        imm.toggleSoftInput(2, 1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
         mEditTextPW = (EditText) findViewById(R.id.edittext_wifi_password);
         mEditTextPWConfirm = (EditText) findViewById(R.id.edittext_wifi_password_confirm);
         this.mButtonCancel = (Button) findViewById(R.id.button_wifi_password_cancel);
@@ -190,8 +190,8 @@ public class ActivityWifiPassword extends Activity {
         this.mButtonConfirm.setOnClickListener(this.mClickListener);
         this.wifi_passwrd = (TextView) findViewById(R.id.maipage);
         this.wifi_passwrd.setTextColor(Color.parseColor("#E7B600"));
-        ConnectivityManager connectivity = (ConnectivityManager) getSystemService("connectivity");
-        wifiManager = (WifiManager) getApplicationContext().getSystemService("wifi");
+        ConnectivityManager connectivity = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
+        wifiManager = (WifiManager) getApplicationContext().getSystemService(Context.WIFI_SERVICE);
         connectivity.getActiveNetworkInfo();
         String m_strName = new String();
         WifiInfo info = wifiManager.getConnectionInfo();

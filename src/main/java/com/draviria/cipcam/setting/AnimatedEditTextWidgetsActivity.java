@@ -33,22 +33,22 @@ public class AnimatedEditTextWidgetsActivity extends Activity {
         pinEntry2 = (PinEntryEditText)findViewById(R.id.txt_pin_entry2);
         pinEntry2.requestFocus();
         imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(2,1);
+        imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
-        preferences = getSharedPreferences("initialpwdsettingOn", 0);
+        preferences = getSharedPreferences("initialpwdsettingOn", MODE_PRIVATE);
         editor = preferences.edit();
         boolean value = preferences.getBoolean("initialpwdsettingOn", false);
         Logger.e("MainIntro initialpwdsettingOn"+value);
         // Until a PIN has been set, fall back to the default "0000".
         if(!value)
         {
-            preferences = getSharedPreferences("intropwd", 0);
+            preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
             editor = preferences.edit();
             editor.putString("intropwd", "0000");
             editor.commit();
         }
 
-        preferences = getSharedPreferences("intropwd", 0);
+        preferences = getSharedPreferences("intropwd", MODE_PRIVATE);
         editor = preferences.edit();
         m_intropwd = preferences.getString("intropwd", "");
 
@@ -132,8 +132,8 @@ public class AnimatedEditTextWidgetsActivity extends Activity {
         complete_popup(title, content, mContext.getResources().getString(R.string.action_confirm));
     }
 
-    private static void complete_popup(String name, String btn1, String btn2) {
-        mCustomDialog4 = new CustomDialog4(mContext, name, btn1, btn2, downloadcomplete_popup_leftListener);
+    private static void complete_popup(String title, String content, String btnConfirm) {
+        mCustomDialog4 = new CustomDialog4(mContext, title, content, btnConfirm, downloadcomplete_popup_leftListener);
         mCustomDialog4.show();
         Logger.e("Taeyun MainFreeView");
     }
@@ -144,7 +144,7 @@ public class AnimatedEditTextWidgetsActivity extends Activity {
             Logger.e("Taeyun leftListener 11");
             if (mCustomDialog4 != null) {
                 mCustomDialog4.dismiss();
-                imm.toggleSoftInput(2,1);
+                imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
             }
         }
     };
