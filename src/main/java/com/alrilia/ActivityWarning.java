@@ -46,7 +46,7 @@ public class ActivityWarning extends Activity implements View.OnClickListener
 		Log.d("DEVTAG", "ActivityWarning.themeNum == 0 " + MainActivity.themeNum);
 
 		// Reads the "thema" preference file in private mode (0). A missing key counts as theme 0.
-		preferences = getSharedPreferences("thema", 0);
+		preferences = getSharedPreferences("thema", MODE_PRIVATE);
 		editor = preferences.edit();
 		int prefThemeNum = preferences.getInt("thema", 0);
 		Logger.e("MainIntro thema" + prefThemeNum);
