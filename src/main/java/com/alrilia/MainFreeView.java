@@ -1066,8 +1066,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         linearLayoutMainBottom.setVisibility(View.GONE);
                         MainActivity.mTabHost.getTabWidget().setVisibility(View.GONE);
 
-                        widthScaledRatio = (float) (1.0f * screenRes[0] / res[0]);
-                        heightScaledRatio = (float) (1.0f * screenRes[1] /res[1]);
+                        widthScaledRatio = 1.0f * screenRes[0] / res[0];
+                        heightScaledRatio = 1.0f * screenRes[1] /res[1];
 
 
                         height = (int) (res[0] * widthScaledRatio);
@@ -1096,8 +1096,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         MainActivity.mTabHost.getTabWidget().setVisibility(View.VISIBLE);
 
 
-                        widthScaledRatio = (float) (1.0f * screenRes[0] / res[0]);
-                        heightScaledRatio = (float) (1.0f * screenRes[1] / res[1] / 2);
+                        widthScaledRatio = 1.0f * screenRes[0] / res[0];
+                        heightScaledRatio = 1.0f * screenRes[1] / res[1] / 2;
 
                         width = (int) (res[0] * widthScaledRatio);
                         height = (int) (res[1] * heightScaledRatio);
@@ -1242,8 +1242,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         res = naGetVideoRes();
         screenRes = getScreenRes();
 
-        widthScaledRatio = (float) (1.0f * screenRes[0] / res[0]);
-        heightScaledRatio = (float) (1.0f * screenRes[1] / res[1] / 2);
+        widthScaledRatio = 1.0f * screenRes[0] / res[0];
+        heightScaledRatio = 1.0f * screenRes[1] / res[1] / 2;
 
         width = (int) (res[0] * widthScaledRatio);
         height = (int) (res[1] * heightScaledRatio);
@@ -2474,7 +2474,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
 
         buffer[pos++] = 2;
-        buffer[pos++] = (byte)4;
+        buffer[pos++] = 4;
         buffer[pos++] = 0;
         buffer[pos++] = 0;
 
