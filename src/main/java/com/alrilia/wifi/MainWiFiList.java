@@ -144,7 +144,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 				// Saved profiles keep their SSID in double quotes, so seven characters (quote plus
 				// prefix) are compared here. The length check keeps substring from throwing on
 				// short names.
-				if ("\"MyDean".equals(i.SSID.toString().substring(0, 7))) {
+				if ("\"MyDean".equals(i.SSID.substring(0, 7))) {
 					Log.d("HAN5", "WIFI 프로파일 삭제");
 					boolean ret = wifi1.removeNetwork(i.networkId);
 					wifi1.saveConfiguration();
@@ -348,23 +348,23 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 			if (result.SSID.length() > 6) {
 				// Scan results carry the bare SSID, so six characters are compared. Because the
 				// length must exceed 6, an SSID of exactly "MyDean" is not listed.
-				if ("MyDean".equals(result.SSID.toString().substring(0, 6))) {
+				if ("MyDean".equals(result.SSID.substring(0, 6))) {
 					level = result.level;
 					// Signal level in dBm picks the icon: -55 and up gives 4 bars, -65 gives 3,
 					// -75 gives 2, and -100 gives 1. For example, -70 maps to icon_wifi_state_2.
 					// Anything below -100 is not added at all.
 					if (level >= -55) { //wifi 신호 세기 설정값
 						adapter.addItem(res.getDrawable(R.drawable.icon_wifi_state_4),
-								result.SSID.toString(), "test");
+								result.SSID, "test");
 					} else if (level >= -65) {
 						adapter.addItem(res.getDrawable(R.drawable.icon_wifi_state_3),
-								result.SSID.toString(), "test");
+								result.SSID, "test");
 					} else if (level >= -75) {
 						adapter.addItem(res.getDrawable(R.drawable.icon_wifi_state_2),
-								result.SSID.toString(), "test");
+								result.SSID, "test");
 					} else if (level >= -100) {
 						adapter.addItem(res.getDrawable(R.drawable.icon_wifi_state_1),
-								result.SSID.toString(), "test");
+								result.SSID, "test");
 					}
 				}
 			}
