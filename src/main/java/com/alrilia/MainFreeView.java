@@ -1312,8 +1312,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
     }
 
     protected void onPreview() {
-        Thread thread = null;
-        thread = new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
 
@@ -1467,8 +1466,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             tvSsid.setTextSize(15);
         }
         if(mInternetInfo != null){
-            String ssid = new String();
-            ssid = wifiManager.getConnectionInfo().getSSID();
+            String ssid = wifiManager.getConnectionInfo().getSSID();
             if(ssid != null) {
                 // strip the surrounding quotes
                 tvSsid.setText(ssid.substring(1, ssid.length() - 1));
@@ -2322,8 +2320,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         SsidInfo();
         ConnectivityManager cManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mInternetInfo = cManager.getActiveNetworkInfo();
-        String ssid = new String();
-        ssid = wifi.getConnectionInfo().getSSID();
+        String ssid = wifi.getConnectionInfo().getSSID();
         if(ipAddress.equals(MainProtocol.SERVERIP)) {
             FileDownDialog();
 

@@ -97,8 +97,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		m_db_helper = new WiFiDBHelper(this);
 		m_db = m_db_helper.getReadableDatabase();
 		Cursor cursor = m_db.rawQuery("select ssid, password from wifilist", null);
-		int cur_cnt = 0;
-		cur_cnt = cursor.getCount();
+		int cur_cnt = cursor.getCount();
 		for (int i = 0; i < cur_cnt; i++) {
 			cursor.moveToNext();
 			String db_ssid = cursor.getString(0);
@@ -428,10 +427,9 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 		List<WifiConfiguration> list = wifi.getConfiguredNetworks();
 		for (WifiConfiguration i : list) {
-			String Attatch_ssid = "";
 			// Matching uses the field list_ssid in quotes, the form in which configured SSIDs are
 			// stored.
-			Attatch_ssid = "\""+list_ssid +"\"";
+			String Attatch_ssid = "\""+list_ssid +"\"";
 			if (i.SSID != null) {
 				if (Attatch_ssid.equals(i.SSID)) {
 					
@@ -508,9 +506,8 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 									WIFI_SERVICE);
 							NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 					
-							String m_strName = new String();
 						
-							m_strName = wm.getConnectionInfo().getSSID();
+							String m_strName = wm.getConnectionInfo().getSSID();
 							Log.e("HAN3", "wifi 검사 m_strName = " + m_strName);
 							// Dhcp를 가져오기위해서 선언함
 							WifiManager wm1 = (WifiManager) getApplicationContext().getSystemService(
@@ -695,8 +692,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 						String ipAddress = String.format("%d.%d.%d.%d", (ip & 0xff), (ip >> 8 & 0xff),
 								(ip >> 16 & 0xff), (ip >> 24 & 0xff));
 
-						String m_strName = new String();
-						m_strName = wm.getConnectionInfo().getSSID();
+						String m_strName = wm.getConnectionInfo().getSSID();
 						Log.e("HAN6", "비밀번호 틀렸어 ip  = " + ipAddress);
 						Log.e("HAN6", "비밀번호 틀렸어 ssid  = " + m_strName);
 						if (m_strName != null) {
