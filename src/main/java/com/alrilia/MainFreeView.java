@@ -119,7 +119,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
     static TextView tvCh;
     private Handler mHandler;
     String ipAddress;
-    private ProgressDialog main_ProgressDialog44;
+    private ProgressDialog main_ProgressDialog;
 
     public Bitmap backbit= null;
     private SurfaceView mSurfaceView;
@@ -424,8 +424,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                             int ret2 = MainProtocol.send(40889, null, 0);
 
                                             if (ret2 < 0) {
-                                                if (main_ProgressDialog44 != null)
-                                                    main_ProgressDialog44.dismiss();
+                                                if (main_ProgressDialog != null)
+                                                    main_ProgressDialog.dismiss();
                                                 Logger.e("Dohyun ACTIVITY_ID_PREVIEW) < 0)");
                                             }
 
@@ -607,14 +607,14 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             Log.d("SJ2", "\u00b1\u0427\u0451?3 = ");
 
-            main_ProgressDialog44.dismiss();
+            main_ProgressDialog.dismiss();
             if(m_bfixOnce == false) {
                 tmpIv.setScaleType(ImageView.ScaleType.FIT_XY);
                 m_bfixOnce = true;
             }
-            if (main_ProgressDialog44 != null) {
-                if (main_ProgressDialog44.isShowing()) {
-                    main_ProgressDialog44.dismiss();
+            if (main_ProgressDialog != null) {
+                if (main_ProgressDialog.isShowing()) {
+                    main_ProgressDialog.dismiss();
                     wifi_level_flag = true;
                     Logger.d("MainFreeView# onPreview WiFiLevelCheck true");
                 }
@@ -793,10 +793,10 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             Logger.e("Dohyun handler88");
 
             String message = getResources().getString(R.string.preview_video_preparing);
-            main_ProgressDialog44 = new ProgressDialog(getContext(), R.style.StyledDialog);
-            main_ProgressDialog44.setTitle("");
-            main_ProgressDialog44.setMessage(message);
-            main_ProgressDialog44.show();
+            main_ProgressDialog = new ProgressDialog(getContext(), R.style.StyledDialog);
+            main_ProgressDialog.setTitle("");
+            main_ProgressDialog.setMessage(message);
+            main_ProgressDialog.show();
 
         }
     };
@@ -1231,8 +1231,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
         if (result < 0) {
             Logger.d("MainFreeView# nainit failed!!");
-            if (main_ProgressDialog44 != null) {
-                main_ProgressDialog44.dismiss();
+            if (main_ProgressDialog != null) {
+                main_ProgressDialog.dismiss();
             }
 
             displayPlayFailedAlert(mContext.getResources().getString(R.string.preview_error_title), mContext.getResources().getString(R.string.preview_error_play_failed));
@@ -1426,10 +1426,10 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 Logger.e("Dohyun ViewDialog");
 
                 String message = getResources().getString(R.string.preview_video_preparing);
-                main_ProgressDialog44 = new ProgressDialog(getContext(), R.style.StyledDialog);
-                main_ProgressDialog44.setTitle("");
-                main_ProgressDialog44.setMessage(message);
-                main_ProgressDialog44.show();
+                main_ProgressDialog = new ProgressDialog(getContext(), R.style.StyledDialog);
+                main_ProgressDialog.setTitle("");
+                main_ProgressDialog.setMessage(message);
+                main_ProgressDialog.show();
             }
         });
     }
@@ -1442,11 +1442,11 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 Logger.e("Dohyun FileDownDialog");
 
                 String message = mContext.getResources().getString(R.string.preview_video_preparing);
-                main_ProgressDialog44 = new ProgressDialog(getContext(), R.style.StyledDialog);
-                main_ProgressDialog44.setTitle("");
-                main_ProgressDialog44.setMessage(message);
-                main_ProgressDialog44.show();
-                main_ProgressDialog44.setCancelable(false);
+                main_ProgressDialog = new ProgressDialog(getContext(), R.style.StyledDialog);
+                main_ProgressDialog.setTitle("");
+                main_ProgressDialog.setMessage(message);
+                main_ProgressDialog.show();
+                main_ProgressDialog.setCancelable(false);
             }
         });
     }
@@ -2152,8 +2152,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 MainProtocol.CNSResult cnsResult = new MainProtocol.CNSResult(data);
                 Logger.d("Dohyun BB PHOTO ## NAT_CMD_NET_CONNECT_STATE_RESP: " + cnsResult.getResult());
                 if (cnsResult.getResult() < 0) {
-                    if (main_ProgressDialog44 != null) {
-                        main_ProgressDialog44.dismiss();
+                    if (main_ProgressDialog != null) {
+                        main_ProgressDialog.dismiss();
                     }
                     String[] displayStr = new String[] { mContext.getResources().getString(R.string.preview_error_title), mContext.getResources().getString(R.string.preview_error_noentry_already_connected) };
                     mAnotherPhone = 1;
@@ -2164,8 +2164,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                     Logger.d("MainFreeView# NAT_CMD_NET_CONNECT_STATE3 ??\u00b0\u0448");
                     MainProtocol.send(41012, null, 0);
                 } else if (cnsResult.getResult() > 0) {
-                    if (main_ProgressDialog44 != null) {
-                        main_ProgressDialog44.dismiss();
+                    if (main_ProgressDialog != null) {
+                        main_ProgressDialog.dismiss();
                     }
                     Logger.d("MainFreeView# NAT_CMD_NET_CONNECT_STATE3 \u0410\u0437?\u044d\u0411\u042f");
                     String[] displayStr = new String[] { mContext.getResources().getString(R.string.preview_error_title), mContext.getResources().getString(R.string.preview_error_noentry_playback) };
@@ -2396,8 +2396,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             String wifi_connection_required = getResources().getString(R.string.wifi_connection_required);
             tvSsid.setText(wifi_connection_required);
             tvSsid.setTextSize(15);
-            if (main_ProgressDialog44 != null) {
-                main_ProgressDialog44.dismiss();
+            if (main_ProgressDialog != null) {
+                main_ProgressDialog.dismiss();
             }
             Toast.makeText(getContext(), wifi_connection_required, Toast.LENGTH_SHORT).show();
             Logger.d("SSID ?\u042e\u00b6\u04431111111111");
@@ -2540,8 +2540,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
             Logger.d("#### " + getClass().getName() + " WiFiLevelCheck");
 
-            if (main_ProgressDialog44 != null) {
-                main_ProgressDialog44.dismiss();
+            if (main_ProgressDialog != null) {
+                main_ProgressDialog.dismiss();
             }
             if (mAnotherPhone != 1) {
                 Logger.e("Dohyun WiFiLevelCheck 11");
