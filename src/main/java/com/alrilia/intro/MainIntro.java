@@ -45,7 +45,7 @@ public class MainIntro extends Activity {
      * Bound to the main looper so the denial dialog can be built from any thread. Confirming only
      * finishes this screen and never opens MainActivity.
      */
-    private final Handler handler16 = new Handler(Looper.getMainLooper()) {//권한 거부 시 안내 다이얼로그를 띄우고 종료
+    private final Handler permissionDeniedHandler = new Handler(Looper.getMainLooper()) {//권한 거부 시 안내 다이얼로그를 띄우고 종료
         @Override
         public void handleMessage(Message msg) {
             AlertDialog.Builder dlg = new AlertDialog.Builder(MainIntro.this);
@@ -270,8 +270,8 @@ public class MainIntro extends Activity {
                     Log.i("WAN1", "case문  WRITE_EXTERNAL_STORAGE 안 권한 허락");
                     GotoActivityWarningAndQuit();
                 } else {
-                    Message msg = handler16.obtainMessage();
-                    handler16.sendMessage(msg);
+                    Message msg = permissionDeniedHandler.obtainMessage();
+                    permissionDeniedHandler.sendMessage(msg);
                     Log.i("WAN1", "case문 WRITE_EXTERNAL_STORAGE 안 권한 거부");
                 }
                 break;
@@ -281,8 +281,8 @@ public class MainIntro extends Activity {
                     Log.i("WAN1", "case문 ACCESS_COARSE_LOCATION 안 권한 허락");
                     GotoActivityWarningAndQuit();
                 } else {
-                    Message msg = handler16.obtainMessage();
-                    handler16.sendMessage(msg);
+                    Message msg = permissionDeniedHandler.obtainMessage();
+                    permissionDeniedHandler.sendMessage(msg);
                     Log.i("WAN1", "case문 ACCESS_COARSE_LOCATION 안 권한 거부");
                 }
                 break;
@@ -292,10 +292,10 @@ public class MainIntro extends Activity {
                     Log.i("WAN1", "case문  안 권한 허락");
                     GotoActivityWarningAndQuit();
                 } else {
-                    Message msg = handler16.obtainMessage();
-                    // Posting to handler16 shows the dialog after this callback returns, not
+                    Message msg = permissionDeniedHandler.obtainMessage();
+                    // Posting to permissionDeniedHandler shows the dialog after this callback returns, not
                     // inside it.
-                    handler16.sendMessage(msg);
+                    permissionDeniedHandler.sendMessage(msg);
                     Log.i("WAN1", "case문 안 권한 거부");
                 }
                 break;
