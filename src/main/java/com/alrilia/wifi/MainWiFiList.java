@@ -698,8 +698,8 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 						if (m_strName != null) {
 							// A failed authentication leaves the phone without an address, so the
 							// address decides nothing here.
-							Message msg = handler99.obtainMessage();
-							handler99.sendMessage(msg);
+							Message msg = wrongPasswordHandler.obtainMessage();
+							wrongPasswordHandler.sendMessage(msg);
 							removeProfile(list_ssid);
 							wm.disconnect();
 							if (mProgressDialog != null) {
@@ -850,7 +850,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 	 * This handler runs the wrong-password dialog on the main looper, since it is triggered from
 	 * the supplicant receiver.
 	 */
-	final Handler handler99 = new Handler(Looper.getMainLooper()) {
+	final Handler wrongPasswordHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			final Resources res = getResources();
 			String password_error = res.getString(R.string.wifi_password_error);
