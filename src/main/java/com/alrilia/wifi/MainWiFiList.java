@@ -868,7 +868,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 			inputDialog.show();
 		}
 	};
-	final Handler handler33 = new Handler(Looper.getMainLooper()) {
+	final Handler progressDismissHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
