@@ -752,9 +752,9 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		Log.i("HAN", "connectToWificonnectToWificonnectT");
 		// Security is taken from the last scan kept in mScanResult. If the SSID is not there, the
 		// cleared key-management and protocol sets stay empty.
-		for (ScanResult ee : mScanResult) {
-			if (ee.SSID.equals(networkSSID)) {
-				smuSecurity = getScanResultSecurity(ee);
+		for (ScanResult result : mScanResult) {
+			if (result.SSID.equals(networkSSID)) {
+				smuSecurity = getScanResultSecurity(result);
 				if (smuSecurity.equalsIgnoreCase("OPEN")) {
 					Log.i("HAN", "OPEN");
 					wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
