@@ -1829,19 +1829,19 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 String jsonString = new String(byteArray1);
                 Logger.d("jsonString length: " + jsonString.length());
 
-                JSONObject arg1 = new JSONObject(jsonString);
-                ledsetting = arg1.getInt("led");
+                JSONObject configJson = new JSONObject(jsonString);
+                ledsetting = configJson.getInt("led");
                 Logger.e("in file list 3: " + ledsetting);
-                modelsetting = arg1.getString("model");
+                modelsetting = configJson.getString("model");
                 Logger.e("in file list 4: " + modelsetting);
-                versionsetting = arg1.getString("version");
+                versionsetting = configJson.getString("version");
                 Logger.e("in file list 5: " + versionsetting);
 
-                JSONObject arg2 = arg1.getJSONObject("wifi");
-                Logger.e("in file list 6: " + arg2.names());
-                pwdsetting = arg2.getString("password");
+                JSONObject wifiJson = configJson.getJSONObject("wifi");
+                Logger.e("in file list 6: " + wifiJson.names());
+                pwdsetting = wifiJson.getString("password");
                 Logger.e("in file list 7: ****");
-                ssidsetting = arg2.getString("ssid");
+                ssidsetting = wifiJson.getString("ssid");
                 Logger.e("in file list 8: " + ssidsetting);
                 // factory default password: ask the user to change it
                 if(pwdsetting.equals("12345678")){
