@@ -448,18 +448,18 @@ public class MainActivity extends FragmentActivity{
 	 */
 	private int checkLgPhone()
 	{
-		int plottingphone = 0;								// LG스마트폰이면 1, 아니면 0
+		int lgPhone = 0;								// LG스마트폰이면 1, 아니면 0
 		if(isSoftkeyYn(this))
 		{
-			plottingphone = 1;
+			lgPhone = 1;
 			Log.i("HAN3","LGphone");
 		}
 		else
 		{
 			Log.i("HAN3","not LGphone");
 		}
-		Log.i("HAN3","notlg = " + plottingphone);
-		return plottingphone;
+		Log.i("HAN3","notlg = " + lgPhone);
+		return lgPhone;
 	}
 	/**
 	 * Always false below API 14. For the manufacturer matched below, it is true only when the
