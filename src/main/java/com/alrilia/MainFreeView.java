@@ -305,13 +305,13 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         byte[] value = new byte[2];
                         System.arraycopy(MainProtocol.readdata, 1, value, 0, 2);
 
-                        byte[] avideo_BUF = new byte[4];
-                        System.arraycopy(MainProtocol.readdata, 3, avideo_BUF, 0, 4);
+                        byte[] sizeBuf = new byte[4];
+                        System.arraycopy(MainProtocol.readdata, 3, sizeBuf, 0, 4);
 
                         byte[] end = new byte[2];
 
                         int nCmd = Utils.byteArrayToInt_Big(value);
-                        int nSize = Utils.byteArrayToInt_Little(avideo_BUF);
+                        int nSize = Utils.byteArrayToInt_Little(sizeBuf);
 
                         Logger.e("MainProtocol# cmd = " + nCmd + ", size = " + nSize + " ####");
 
