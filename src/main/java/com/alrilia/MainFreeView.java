@@ -119,7 +119,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
     static TextView tvCh;
     private Handler mHandler;
     String ipAddress;
-    private ProgressDialog main_ProgressDialog44;
+    private ProgressDialog main_ProgressDialog;
 
     public Bitmap backbit= null;
     private SurfaceView mSurfaceView;
@@ -305,13 +305,13 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         byte[] value = new byte[2];
                         System.arraycopy(MainProtocol.readdata, 1, value, 0, 2);
 
-                        byte[] avideo_BUF = new byte[4];
-                        System.arraycopy(MainProtocol.readdata, 3, avideo_BUF, 0, 4);
+                        byte[] sizeBuf = new byte[4];
+                        System.arraycopy(MainProtocol.readdata, 3, sizeBuf, 0, 4);
 
                         byte[] end = new byte[2];
 
                         int nCmd = Utils.byteArrayToInt_Big(value);
-                        int nSize = Utils.byteArrayToInt_Little(avideo_BUF);
+                        int nSize = Utils.byteArrayToInt_Little(sizeBuf);
 
                         Logger.e("MainProtocol# cmd = " + nCmd + ", size = " + nSize + " ####");
 
@@ -424,8 +424,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                                             int ret2 = MainProtocol.send(40889, null, 0);
 
                                             if (ret2 < 0) {
-                                                if (main_ProgressDialog44 != null)
-                                                    main_ProgressDialog44.dismiss();
+                                                if (main_ProgressDialog != null)
+                                                    main_ProgressDialog.dismiss();
                                                 Logger.e("Dohyun ACTIVITY_ID_PREVIEW) < 0)");
                                             }
 
@@ -607,14 +607,14 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         public void handleMessage(Message msg) {
             Log.d("SJ2", "\u00b1\u0427\u0451?3 = ");
 
-            main_ProgressDialog44.dismiss();
+            main_ProgressDialog.dismiss();
             if(m_bfixOnce == false) {
                 tmpIv.setScaleType(ImageView.ScaleType.FIT_XY);
                 m_bfixOnce = true;
             }
-            if (main_ProgressDialog44 != null) {
-                if (main_ProgressDialog44.isShowing()) {
-                    main_ProgressDialog44.dismiss();
+            if (main_ProgressDialog != null) {
+                if (main_ProgressDialog.isShowing()) {
+                    main_ProgressDialog.dismiss();
                     wifi_level_flag = true;
                     Logger.d("MainFreeView# onPreview WiFiLevelCheck true");
                 }
@@ -793,10 +793,10 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             Logger.e("Dohyun handler88");
 
             String message = getResources().getString(R.string.preview_video_preparing);
-            main_ProgressDialog44 = new ProgressDialog(getContext(), R.style.StyledDialog);
-            main_ProgressDialog44.setTitle("");
-            main_ProgressDialog44.setMessage(message);
-            main_ProgressDialog44.show();
+            main_ProgressDialog = new ProgressDialog(getContext(), R.style.StyledDialog);
+            main_ProgressDialog.setTitle("");
+            main_ProgressDialog.setMessage(message);
+            main_ProgressDialog.show();
 
         }
     };
@@ -1066,8 +1066,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         linearLayoutMainBottom.setVisibility(View.GONE);
                         MainActivity.mTabHost.getTabWidget().setVisibility(View.GONE);
 
-                        widthScaledRatio = (float) (1.0f * screenRes[0] / res[0]);
-                        heightScaledRatio = (float) (1.0f * screenRes[1] /res[1]);
+                        widthScaledRatio = 1.0f * screenRes[0] / res[0];
+                        heightScaledRatio = 1.0f * screenRes[1] /res[1];
 
 
                         height = (int) (res[0] * widthScaledRatio);
@@ -1096,8 +1096,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                         MainActivity.mTabHost.getTabWidget().setVisibility(View.VISIBLE);
 
 
-                        widthScaledRatio = (float) (1.0f * screenRes[0] / res[0]);
-                        heightScaledRatio = (float) (1.0f * screenRes[1] / res[1] / 2);
+                        widthScaledRatio = 1.0f * screenRes[0] / res[0];
+                        heightScaledRatio = 1.0f * screenRes[1] / res[1] / 2;
 
                         width = (int) (res[0] * widthScaledRatio);
                         height = (int) (res[1] * heightScaledRatio);
@@ -1231,8 +1231,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
         if (result < 0) {
             Logger.d("MainFreeView# nainit failed!!");
-            if (main_ProgressDialog44 != null) {
-                main_ProgressDialog44.dismiss();
+            if (main_ProgressDialog != null) {
+                main_ProgressDialog.dismiss();
             }
 
             displayPlayFailedAlert(mContext.getResources().getString(R.string.preview_error_title), mContext.getResources().getString(R.string.preview_error_play_failed));
@@ -1242,8 +1242,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         res = naGetVideoRes();
         screenRes = getScreenRes();
 
-        widthScaledRatio = (float) (1.0f * screenRes[0] / res[0]);
-        heightScaledRatio = (float) (1.0f * screenRes[1] / res[1] / 2);
+        widthScaledRatio = 1.0f * screenRes[0] / res[0];
+        heightScaledRatio = 1.0f * screenRes[1] / res[1] / 2;
 
         width = (int) (res[0] * widthScaledRatio);
         height = (int) (res[1] * heightScaledRatio);
@@ -1312,8 +1312,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
     }
 
     protected void onPreview() {
-        Thread thread = null;
-        thread = new Thread() {
+        Thread thread = new Thread() {
             @Override
             public void run() {
 
@@ -1427,10 +1426,10 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 Logger.e("Dohyun ViewDialog");
 
                 String message = getResources().getString(R.string.preview_video_preparing);
-                main_ProgressDialog44 = new ProgressDialog(getContext(), R.style.StyledDialog);
-                main_ProgressDialog44.setTitle("");
-                main_ProgressDialog44.setMessage(message);
-                main_ProgressDialog44.show();
+                main_ProgressDialog = new ProgressDialog(getContext(), R.style.StyledDialog);
+                main_ProgressDialog.setTitle("");
+                main_ProgressDialog.setMessage(message);
+                main_ProgressDialog.show();
             }
         });
     }
@@ -1443,11 +1442,11 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 Logger.e("Dohyun FileDownDialog");
 
                 String message = mContext.getResources().getString(R.string.preview_video_preparing);
-                main_ProgressDialog44 = new ProgressDialog(getContext(), R.style.StyledDialog);
-                main_ProgressDialog44.setTitle("");
-                main_ProgressDialog44.setMessage(message);
-                main_ProgressDialog44.show();
-                main_ProgressDialog44.setCancelable(false);
+                main_ProgressDialog = new ProgressDialog(getContext(), R.style.StyledDialog);
+                main_ProgressDialog.setTitle("");
+                main_ProgressDialog.setMessage(message);
+                main_ProgressDialog.show();
+                main_ProgressDialog.setCancelable(false);
             }
         });
     }
@@ -1467,8 +1466,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             tvSsid.setTextSize(15);
         }
         if(mInternetInfo != null){
-            String ssid = new String();
-            ssid = wifiManager.getConnectionInfo().getSSID();
+            String ssid = wifiManager.getConnectionInfo().getSSID();
             if(ssid != null) {
                 // strip the surrounding quotes
                 tvSsid.setText(ssid.substring(1, ssid.length() - 1));
@@ -1831,19 +1829,19 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 String jsonString = new String(byteArray1);
                 Logger.d("jsonString length: " + jsonString.length());
 
-                JSONObject arg1 = new JSONObject(jsonString);
-                ledsetting = arg1.getInt("led");
+                JSONObject configJson = new JSONObject(jsonString);
+                ledsetting = configJson.getInt("led");
                 Logger.e("in file list 3: " + ledsetting);
-                modelsetting = arg1.getString("model");
+                modelsetting = configJson.getString("model");
                 Logger.e("in file list 4: " + modelsetting);
-                versionsetting = arg1.getString("version");
+                versionsetting = configJson.getString("version");
                 Logger.e("in file list 5: " + versionsetting);
 
-                JSONObject arg2 = arg1.getJSONObject("wifi");
-                Logger.e("in file list 6: " + arg2.names());
-                pwdsetting = arg2.getString("password");
+                JSONObject wifiJson = configJson.getJSONObject("wifi");
+                Logger.e("in file list 6: " + wifiJson.names());
+                pwdsetting = wifiJson.getString("password");
                 Logger.e("in file list 7: ****");
-                ssidsetting = arg2.getString("ssid");
+                ssidsetting = wifiJson.getString("ssid");
                 Logger.e("in file list 8: " + ssidsetting);
                 // factory default password: ask the user to change it
                 if(pwdsetting.equals("12345678")){
@@ -2154,8 +2152,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                 MainProtocol.CNSResult cnsResult = new MainProtocol.CNSResult(data);
                 Logger.d("Dohyun BB PHOTO ## NAT_CMD_NET_CONNECT_STATE_RESP: " + cnsResult.getResult());
                 if (cnsResult.getResult() < 0) {
-                    if (main_ProgressDialog44 != null) {
-                        main_ProgressDialog44.dismiss();
+                    if (main_ProgressDialog != null) {
+                        main_ProgressDialog.dismiss();
                     }
                     String[] displayStr = new String[] { mContext.getResources().getString(R.string.preview_error_title), mContext.getResources().getString(R.string.preview_error_noentry_already_connected) };
                     mAnotherPhone = 1;
@@ -2166,8 +2164,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
                     Logger.d("MainFreeView# NAT_CMD_NET_CONNECT_STATE3 ??\u00b0\u0448");
                     MainProtocol.send(41012, null, 0);
                 } else if (cnsResult.getResult() > 0) {
-                    if (main_ProgressDialog44 != null) {
-                        main_ProgressDialog44.dismiss();
+                    if (main_ProgressDialog != null) {
+                        main_ProgressDialog.dismiss();
                     }
                     Logger.d("MainFreeView# NAT_CMD_NET_CONNECT_STATE3 \u0410\u0437?\u044d\u0411\u042f");
                     String[] displayStr = new String[] { mContext.getResources().getString(R.string.preview_error_title), mContext.getResources().getString(R.string.preview_error_noentry_playback) };
@@ -2322,8 +2320,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
         SsidInfo();
         ConnectivityManager cManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo mInternetInfo = cManager.getActiveNetworkInfo();
-        String ssid = new String();
-        ssid = wifi.getConnectionInfo().getSSID();
+        String ssid = wifi.getConnectionInfo().getSSID();
         if(ipAddress.equals(MainProtocol.SERVERIP)) {
             FileDownDialog();
 
@@ -2399,8 +2396,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
             String wifi_connection_required = getResources().getString(R.string.wifi_connection_required);
             tvSsid.setText(wifi_connection_required);
             tvSsid.setTextSize(15);
-            if (main_ProgressDialog44 != null) {
-                main_ProgressDialog44.dismiss();
+            if (main_ProgressDialog != null) {
+                main_ProgressDialog.dismiss();
             }
             Toast.makeText(getContext(), wifi_connection_required, Toast.LENGTH_SHORT).show();
             Logger.d("SSID ?\u042e\u00b6\u04431111111111");
@@ -2474,7 +2471,7 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
 
         buffer[pos++] = 2;
-        buffer[pos++] = (byte)4;
+        buffer[pos++] = 4;
         buffer[pos++] = 0;
         buffer[pos++] = 0;
 
@@ -2543,8 +2540,8 @@ public class MainFreeView extends Fragment implements View.OnClickListener {
 
             Logger.d("#### " + getClass().getName() + " WiFiLevelCheck");
 
-            if (main_ProgressDialog44 != null) {
-                main_ProgressDialog44.dismiss();
+            if (main_ProgressDialog != null) {
+                main_ProgressDialog.dismiss();
             }
             if (mAnotherPhone != 1) {
                 Logger.e("Dohyun WiFiLevelCheck 11");

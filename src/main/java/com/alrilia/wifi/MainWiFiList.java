@@ -97,8 +97,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		m_db_helper = new WiFiDBHelper(this);
 		m_db = m_db_helper.getReadableDatabase();
 		Cursor cursor = m_db.rawQuery("select ssid, password from wifilist", null);
-		int cur_cnt = 0;
-		cur_cnt = cursor.getCount();
+		int cur_cnt = cursor.getCount();
 		for (int i = 0; i < cur_cnt; i++) {
 			cursor.moveToNext();
 			String db_ssid = cursor.getString(0);
@@ -144,7 +143,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 				// Saved profiles keep their SSID in double quotes, so seven characters (quote plus
 				// prefix) are compared here. The length check keeps substring from throwing on
 				// short names.
-				if ("\"MyDean".equals(i.SSID.toString().substring(0, 7))) {
+				if ("\"MyDean".equals(i.SSID.substring(0, 7))) {
 					Log.d("HAN5", "WIFI 프로파일 삭제");
 					boolean ret = wifi1.removeNetwork(i.networkId);
 					wifi1.saveConfiguration();
@@ -348,23 +347,23 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 			if (result.SSID.length() > 6) {
 				// Scan results carry the bare SSID, so six characters are compared. Because the
 				// length must exceed 6, an SSID of exactly "MyDean" is not listed.
-				if ("MyDean".equals(result.SSID.toString().substring(0, 6))) {
+				if ("MyDean".equals(result.SSID.substring(0, 6))) {
 					level = result.level;
 					// Signal level in dBm picks the icon: -55 and up gives 4 bars, -65 gives 3,
 					// -75 gives 2, and -100 gives 1. For example, -70 maps to icon_wifi_state_2.
 					// Anything below -100 is not added at all.
 					if (level >= -55) { //wifi 신호 세기 설정값
 						adapter.addItem(res.getDrawable(R.drawable.icon_wifi_state_4),
-								result.SSID.toString(), "test");
+								result.SSID, "test");
 					} else if (level >= -65) {
 						adapter.addItem(res.getDrawable(R.drawable.icon_wifi_state_3),
-								result.SSID.toString(), "test");
+								result.SSID, "test");
 					} else if (level >= -75) {
 						adapter.addItem(res.getDrawable(R.drawable.icon_wifi_state_2),
-								result.SSID.toString(), "test");
+								result.SSID, "test");
 					} else if (level >= -100) {
 						adapter.addItem(res.getDrawable(R.drawable.icon_wifi_state_1),
-								result.SSID.toString(), "test");
+								result.SSID, "test");
 					}
 				}
 			}
@@ -428,10 +427,9 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		WifiManager wifi = (WifiManager) getApplicationContext().getSystemService(WIFI_SERVICE);
 		List<WifiConfiguration> list = wifi.getConfiguredNetworks();
 		for (WifiConfiguration i : list) {
-			String Attatch_ssid = "";
 			// Matching uses the field list_ssid in quotes, the form in which configured SSIDs are
 			// stored.
-			Attatch_ssid = "\""+list_ssid +"\"";
+			String Attatch_ssid = "\""+list_ssid +"\"";
 			if (i.SSID != null) {
 				if (Attatch_ssid.equals(i.SSID)) {
 					
@@ -508,9 +506,8 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 									WIFI_SERVICE);
 							NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
 					
-							String m_strName = new String();
 						
-							m_strName = wm.getConnectionInfo().getSSID();
+							String m_strName = wm.getConnectionInfo().getSSID();
 							Log.e("HAN3", "wifi 검사 m_strName = " + m_strName);
 							// Dhcp를 가져오기위해서 선언함
 							WifiManager wm1 = (WifiManager) getApplicationContext().getSystemService(
@@ -695,15 +692,14 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 						String ipAddress = String.format("%d.%d.%d.%d", (ip & 0xff), (ip >> 8 & 0xff),
 								(ip >> 16 & 0xff), (ip >> 24 & 0xff));
 
-						String m_strName = new String();
-						m_strName = wm.getConnectionInfo().getSSID();
+						String m_strName = wm.getConnectionInfo().getSSID();
 						Log.e("HAN6", "비밀번호 틀렸어 ip  = " + ipAddress);
 						Log.e("HAN6", "비밀번호 틀렸어 ssid  = " + m_strName);
 						if (m_strName != null) {
 							// A failed authentication leaves the phone without an address, so the
 							// address decides nothing here.
-							Message msg = handler99.obtainMessage();
-							handler99.sendMessage(msg);
+							Message msg = wrongPasswordHandler.obtainMessage();
+							wrongPasswordHandler.sendMessage(msg);
 							removeProfile(list_ssid);
 							wm.disconnect();
 							if (mProgressDialog != null) {
@@ -756,9 +752,9 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 		Log.i("HAN", "connectToWificonnectToWificonnectT");
 		// Security is taken from the last scan kept in mScanResult. If the SSID is not there, the
 		// cleared key-management and protocol sets stay empty.
-		for (ScanResult ee : mScanResult) {
-			if (ee.SSID.equals(networkSSID)) {
-				smuSecurity = getScanResultSecurity(ee);
+		for (ScanResult result : mScanResult) {
+			if (result.SSID.equals(networkSSID)) {
+				smuSecurity = getScanResultSecurity(result);
 				if (smuSecurity.equalsIgnoreCase("OPEN")) {
 					Log.i("HAN", "OPEN");
 					wifiConfiguration.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
@@ -854,7 +850,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 	 * This handler runs the wrong-password dialog on the main looper, since it is triggered from
 	 * the supplicant receiver.
 	 */
-	final Handler handler99 = new Handler(Looper.getMainLooper()) {
+	final Handler wrongPasswordHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			final Resources res = getResources();
 			String password_error = res.getString(R.string.wifi_password_error);
@@ -872,7 +868,7 @@ public class MainWiFiList extends Activity implements View.OnClickListener  {
 			inputDialog.show();
 		}
 	};
-	final Handler handler33 = new Handler(Looper.getMainLooper()) {
+	final Handler progressDismissHandler = new Handler(Looper.getMainLooper()) {
 		public void handleMessage(Message msg) {
 			if (mProgressDialog != null) {
 				mProgressDialog.dismiss();
