@@ -239,7 +239,7 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	    	country = getResources().getConfiguration().locale.getCountry();   
 			// Mode 0 is MODE_PRIVATE. up_down_flag falls back to 0 when the key is absent, and it
 			// becomes the file_flag passed to FileList.
-			SharedPreferences checkUpdateBox = getActivity().getSharedPreferences("save_edit", 0);
+			SharedPreferences checkUpdateBox = getActivity().getSharedPreferences("save_edit", Context.MODE_PRIVATE);
 
 			if(checkUpdateBox != null){
 				up_down_flag = checkUpdateBox.getInt("save_edit", 0);

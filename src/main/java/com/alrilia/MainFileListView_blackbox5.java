@@ -115,7 +115,7 @@ public class MainFileListView_blackbox5 extends Fragment {
         }
         country = getResources().getConfiguration().locale.getCountry();
         //sharedpreferences 정렬 설정 불러오기
-        SharedPreferences settings = getActivity().getSharedPreferences("save_edit", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("save_edit", Context.MODE_PRIVATE);
         if(settings!=null){
             up_down_flag = settings.getInt("save_edit", 0);
             Logger.e("up_down_flag5 ="+up_down_flag);
