@@ -19,6 +19,7 @@ import android.os.Message;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
@@ -1357,9 +1358,9 @@ public class MainFileListView_blackbox3 extends Fragment {
     public void myOnKeyDown(int keyCode) {
         // 4 and 3 are the KeyEvent codes for Back and Home. Back asks for confirmation; Home ends
         // the process at once without sending the QuitApp message.
-        if (keyCode == 4) { // 뒤로 버튼
+        if (keyCode == KeyEvent.KEYCODE_BACK) { // 뒤로 버튼
             backbtn();
-        } else if (keyCode == 3) { // 홈 버튼
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) { // 홈 버튼
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
