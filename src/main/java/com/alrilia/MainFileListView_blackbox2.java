@@ -211,7 +211,7 @@ public class    MainFileListView_blackbox2 extends Fragment {
 			// Relaxed so that socket writes made on the main thread (Filedown, RecordOnOff,
 			// FileListTrans, wificon) don't throw NetworkOnMainThreadException. The policy stays
 			// in force on the main thread after this fragment is gone.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				   StrictMode.ThreadPolicy policy
 				   = new StrictMode.ThreadPolicy.Builder()
 				   .permitAll().build();

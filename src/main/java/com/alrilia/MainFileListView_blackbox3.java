@@ -182,7 +182,7 @@ public class MainFileListView_blackbox3 extends Fragment {
 
             Log.e("HAN2", "MainFileListView_blackbox3 시작 CIP-CAM 충격");
 
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // The request frames are written to the socket from Handler callbacks on the main
                 // thread. Without permitAll, StrictMode would raise NetworkOnMainThreadException
                 // there. StrictMode exists from API 9 onward.

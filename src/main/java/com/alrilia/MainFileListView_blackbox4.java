@@ -200,7 +200,7 @@ public class MainFileListView_blackbox4 extends Fragment {
         m_strRear3 = getContext().getResources().getString(R.string.blackbox_camera_rear3);
 
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             // RecordOnOff and Filedown run from main-thread Handler callbacks and write to the
             // socket. permitAll stops StrictMode from throwing NetworkOnMainThreadException for
             // that.

@@ -98,7 +98,7 @@ public class MainFileListView_blackbox5 extends Fragment {
         mContext=getContext();
         // permitAll switches off StrictMode checks, so socket I/O run on the main thread, such as
         // the Filedown requests below, is not rejected.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build();
             android.os.StrictMode.setThreadPolicy(policy);
         }
