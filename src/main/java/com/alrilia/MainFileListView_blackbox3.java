@@ -1822,11 +1822,11 @@ public class MainFileListView_blackbox3 extends Fragment {
                     // it to "2" as a plain channel count.
                     if ((MainProtocol.VER_CHECK) == 13)
                     {
-                        SetupDownList_f100_Nch(filename_sub, Integer.parseInt(filech.toString()),down_pos);
+                        SetupDownList_f100_Nch(filename_sub, Integer.parseInt(filech),down_pos);
                     }
                     else if((MainProtocol.VER_CHECK)==16 || (MainProtocol.VER_CHECK)==19 || (MainProtocol.VER_CHECK)==20 || (MainProtocol.VER_CHECK)==21)
                     {
-                        SetupDownList_mk3w_Nch(filename_sub,Integer.parseInt(filech.toString()),down_pos);
+                        SetupDownList_mk3w_Nch(filename_sub,Integer.parseInt(filech),down_pos);
                     }
                     else
                     {
