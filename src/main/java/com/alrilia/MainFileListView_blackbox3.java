@@ -334,7 +334,7 @@ public class MainFileListView_blackbox3 extends Fragment {
                     Log.e("HAN2","파일리스트 클릭");
                     String filename_sub, filename_sub_sub,filech;
                     String filename =  alSrc.get(pos).sCustId;
-                    String filename_sub2fff =  alSrc.get(pos).strDownLoadName;
+                    String downloadname =  alSrc.get(pos).strDownLoadName;
 
                     filech = alSrc.get(pos).sCustId2;
                     String file_stae = "";
@@ -360,8 +360,8 @@ public class MainFileListView_blackbox3 extends Fragment {
                     // file_vo is built by position. Character 16 becomes file_stae, and everything
                     // from character 22 on is parsed as an integer below. Any change to the name
                     // format shifts both fields.
-                    file_vo = (filename_sub2fff + filename_sub);
-                    Log.e("HAN2","downloadname =  "+filename_sub2fff);
+                    file_vo = (downloadname + filename_sub);
+                    Log.e("HAN2","downloadname =  "+downloadname);
 
                     Log.e("HAN2","file_vo =" + file_vo);
                     Log.e("HAN2","file_vo =" + file_vo.substring(22,23));
@@ -1806,15 +1806,15 @@ public class MainFileListView_blackbox3 extends Fragment {
                     }
 
                     String filename =  alSrc.get(pos).sCustId;
-                    String filename_sub2fff =  alSrc.get(pos).strDownLoadName;
+                    String downloadname =  alSrc.get(pos).strDownLoadName;
                     filech = alSrc.get(pos).sCustId2;
 
-                    Log.d("HAN3","다운로드 "+" pos ="+down_pos+ "{"+filename_sub2fff+"}");
+                    Log.d("HAN3","다운로드 "+" pos ="+down_pos+ "{"+downloadname+"}");
 
                     // The first 18 characters of strDownLoadName are passed on, and the
                     // SetupDownList methods keep only the first 17 as the root. The download name
                     // must be at least 18 characters long.
-                    filename_sub = filename_sub2fff.substring(0,18);
+                    filename_sub = downloadname.substring(0,18);
 
                     Log.d("HAN3","filename_sub ="+filename_sub+" file_ch = "+filech);
                     // The firmware version decides how sCustId2 is read. Version 13 and the mk3w
