@@ -374,15 +374,15 @@ public class MainFileListView_blackbox3 extends Fragment {
                         // The parsed tail is a packed int: the low byte (index 3 after intTobyte)
                         // is the channel count, and the higher bytes are per-camera flags. For
                         // example, 16777218 is 0x01000002, giving [1,0,0,2].
-                        byte[] result44 = intTobyte(Integer.parseInt(filename_sub_sub));
-                        Logger.e("wanjae channel_count = " + result44[3]);
+                        byte[] channel_count = intTobyte(Integer.parseInt(filename_sub_sub));
+                        Logger.e("wanjae channel_count = " + channel_count[3]);
 
                         if((MainProtocol.VER_CHECK)==13)
                         {
-                            SetupList_4ch(file_vo.substring(16, 17),result44[3]-1,file_pos);
+                            SetupList_4ch(file_vo.substring(16, 17),channel_count[3]-1,file_pos);
                         }
                         else {
-                            SetupList_mk3w(file_vo.substring(16, 17), result44[3]-1, file_pos);
+                            SetupList_mk3w(file_vo.substring(16, 17), channel_count[3]-1, file_pos);
                         }
                     }
                     else
