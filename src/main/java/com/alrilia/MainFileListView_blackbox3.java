@@ -814,11 +814,11 @@ public class MainFileListView_blackbox3 extends Fragment {
         // The packed value is decoded here again from file_vo, so the ch argument passed in is
         // replaced by the low byte. Bytes 0 to 2 are the Rear1 to Rear3 flags, and byte 3 is the
         // number of dialog entries.
-        byte[] result5 = intTobyte(Integer.parseInt(filename_sub_sub4));
-        list14[0] = result5[0];
-        list14[1] = result5[1];
-        list14[2] = result5[2];
-        ch = result5[3];
+        byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub4));
+        list14[0] = channel[0];
+        list14[1] = channel[1];
+        list14[2] = channel[2];
+        ch = channel[3];
         String action_file_str = getResources().getString(R.string.file_playback_title);
 
         String strFront= mContext.getResources().getString(R.string.blackbox_camera_front);
@@ -913,10 +913,10 @@ public class MainFileListView_blackbox3 extends Fragment {
         Logger.e("Wanjae SetupDownList_mk3w_Nch file_ch3: "+filename_sub_sub4);
         // Same packing as the 4-channel case, but only bytes 0 and 1 (Rear1, Rear2) are read. Byte
         // 2 is ignored, and dialogs exist only for counts 1 to 3.
-        byte[] result5 = intTobyte(Integer.parseInt(filename_sub_sub4));
-        list14[0] = result5[0];
-        list14[1] = result5[1];
-        ch = result5[3];
+        byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub4));
+        list14[0] = channel[0];
+        list14[1] = channel[1];
+        ch = channel[3];
         String action_file_str = getResources().getString(R.string.file_playback_title);
 
         String strFront= mContext.getResources().getString(R.string.blackbox_camera_front);
@@ -997,11 +997,11 @@ public class MainFileListView_blackbox3 extends Fragment {
         // Here ch arrives as the packed int parsed from sCustId2, not as a count. After this line
         // it holds the low byte, and list holds the three rear flags. For example, 16777218 gives
         // list [1,0,0] and ch 2.
-        byte[] result5 =  intTobyte(ch);
-        list[0] = result5[0];
-        list[1] = result5[1];
-        list[2] = result5[2];
-        ch = result5[3];
+        byte[] channel =  intTobyte(ch);
+        list[0] = channel[0];
+        list[1] = channel[1];
+        list[2] = channel[2];
+        ch = channel[3];
 
         Log.d("REAR", "SetupDownList_f100_Nch: "
                 +list[0]+" "+list[1]+" "+list[2]+" "+ch);
@@ -1090,10 +1090,10 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_file_pos3 = tmp_pos;
         int[] list = {0,0};
 
-        byte[] result5 =  intTobyte(ch);
-        list[0] = result5[0];
-        list[1] = result5[1];
-        ch = result5[3];
+        byte[] channel =  intTobyte(ch);
+        list[0] = channel[0];
+        list[1] = channel[1];
+        ch = channel[3];
 
         Log.d("REAR", "SetupDownList_f100_Nch: "
                 +list[0]+" "+list[1]+" "+ch);
