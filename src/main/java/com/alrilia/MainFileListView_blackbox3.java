@@ -808,16 +808,16 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_file_stae4 = file_stae;
         m_file_pos4 = file_index;
 
-        int[] list14 = {0,0,0};
+        int[] list = {0,0,0};
         String filename_sub_sub4 = file_vo.substring(22);
         Logger.e("Wanjae SetupList_4ch file_ch3: "+filename_sub_sub4);
         // The packed value is decoded here again from file_vo, so the ch argument passed in is
         // replaced by the low byte. Bytes 0 to 2 are the Rear1 to Rear3 flags, and byte 3 is the
         // number of dialog entries.
         byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub4));
-        list14[0] = channel[0];
-        list14[1] = channel[1];
-        list14[2] = channel[2];
+        list[0] = channel[0];
+        list[1] = channel[1];
+        list[2] = channel[2];
         ch = channel[3];
         String action_file_str = getResources().getString(R.string.file_playback_title);
 
@@ -826,7 +826,7 @@ public class MainFileListView_blackbox3 extends Fragment {
         String strRear2= mContext.getResources().getString(R.string.blackbox_camera_rear2);
         String strRear3= mContext.getResources().getString(R.string.blackbox_camera_rear3);
 
-        Logger.e("Wanjae SetupList_4ch: "+list14[0]+" "+list14[1]+" "+list14[2]+" "+ch);
+        Logger.e("Wanjae SetupList_4ch: "+list[0]+" "+list[1]+" "+list[2]+" "+ch);
 
         // Front always takes slot 0, and each set flag takes the next free slot. ch must therefore
         // equal 1 plus the number of set flags. For example, flags [1,0,1] need ch 3 and give
@@ -838,20 +838,20 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_strarrname[flag] = strFront;
         flag++;
 
-        if(list14[0]==1)
+        if(list[0]==1)
         {
             items[flag] = strRear1;
             m_strarrname[flag] = strRear1;
             flag++;
         }
 
-        if(list14[1]==1)
+        if(list[1]==1)
         {
             items[flag] = strRear2;
             m_strarrname[flag] = strRear2;
             flag++;
         }
-        if(list14[2]==1)
+        if(list[2]==1)
         {
             items[flag] = strRear3;
             m_strarrname[flag] = strRear3;
@@ -908,14 +908,14 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_file_stae3 = file_stae;
         m_file_pos3 = file_index;
 
-        int[] list14 = {0,0};
+        int[] list = {0,0};
         String filename_sub_sub4 = file_vo.substring(22);
         Logger.e("Wanjae SetupDownList_mk3w_Nch file_ch3: "+filename_sub_sub4);
         // Same packing as the 4-channel case, but only bytes 0 and 1 (Rear1, Rear2) are read. Byte
         // 2 is ignored, and dialogs exist only for counts 1 to 3.
         byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub4));
-        list14[0] = channel[0];
-        list14[1] = channel[1];
+        list[0] = channel[0];
+        list[1] = channel[1];
         ch = channel[3];
         String action_file_str = getResources().getString(R.string.file_playback_title);
 
@@ -923,7 +923,7 @@ public class MainFileListView_blackbox3 extends Fragment {
         String strRear1= mContext.getResources().getString(R.string.blackbox_camera_rear1);
         String strRear2= mContext.getResources().getString(R.string.blackbox_camera_rear2);
 
-        Logger.e("Wanjae SetupDownList_mk3w_Nch: "+list14[0]+" "+list14[1]+" "+ch);
+        Logger.e("Wanjae SetupDownList_mk3w_Nch: "+list[0]+" "+list[1]+" "+ch);
 
         CharSequence[] items =  new CharSequence[ch];
         m_strarrname = new String[ch];
@@ -932,14 +932,14 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_strarrname[flag] = strFront;
         flag++;
 
-        if(list14[0]==1)
+        if(list[0]==1)
         {
             items[flag] = strRear1;
             m_strarrname[flag] = strRear1;
             flag++;
         }
 
-        if(list14[1]==1)
+        if(list[1]==1)
         {
             items[flag] = strRear2;
             m_strarrname[flag] = strRear2;
