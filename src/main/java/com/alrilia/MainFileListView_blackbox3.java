@@ -809,12 +809,12 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_file_pos4 = file_index;
 
         int[] list = {0,0,0};
-        String filename_sub_sub4 = file_vo.substring(22);
-        Logger.e("Wanjae SetupList_4ch file_ch3: "+filename_sub_sub4);
+        String filename_sub_sub = file_vo.substring(22);
+        Logger.e("Wanjae SetupList_4ch file_ch3: "+filename_sub_sub);
         // The packed value is decoded here again from file_vo, so the ch argument passed in is
         // replaced by the low byte. Bytes 0 to 2 are the Rear1 to Rear3 flags, and byte 3 is the
         // number of dialog entries.
-        byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub4));
+        byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub));
         list[0] = channel[0];
         list[1] = channel[1];
         list[2] = channel[2];
@@ -909,11 +909,11 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_file_pos3 = file_index;
 
         int[] list = {0,0};
-        String filename_sub_sub4 = file_vo.substring(22);
-        Logger.e("Wanjae SetupDownList_mk3w_Nch file_ch3: "+filename_sub_sub4);
+        String filename_sub_sub = file_vo.substring(22);
+        Logger.e("Wanjae SetupDownList_mk3w_Nch file_ch3: "+filename_sub_sub);
         // Same packing as the 4-channel case, but only bytes 0 and 1 (Rear1, Rear2) are read. Byte
         // 2 is ignored, and dialogs exist only for counts 1 to 3.
-        byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub4));
+        byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub));
         list[0] = channel[0];
         list[1] = channel[1];
         ch = channel[3];
