@@ -473,10 +473,10 @@ public class MainFileListView_blackbox3 extends Fragment {
      * lowest. For example, 0x01000002 gives [1,0,0,2]. Callers rely on this order when they read
      * the channel count from [3].
      */
-    public static byte[] intTobyte(int result66)
+    public static byte[] intTobyte(int value)
     {
         ByteBuffer buffer = ByteBuffer.allocate(4);
-        buffer.putInt(result66);
+        buffer.putInt(value);
         System.out.println("intTobyte : " + buffer);
         return buffer.array();
     }
