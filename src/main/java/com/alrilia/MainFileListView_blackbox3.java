@@ -2795,20 +2795,20 @@ public class MainFileListView_blackbox3 extends Fragment {
 
     private static native int[] naGetVideoRes();
 
-    private static native int naInit(String p0, String p1, String p2, int p3);
+    private static native int naInit(String dirPath, String avifileName, String filePath, int ch);
 
     private static native int naIsFirstFrameReceived();
 
     private static native int naPlay();
 
-    private static native int naPrepare(String p0, String p1, int p2);
+    private static native int naPrepare(String filePath, String filePathA, int fileCh);
 
-    private static native int naSetSurface(Surface p0);
+    private static native int naSetSurface(Surface surface);
 
-    private static native int naSetup(int p0, int p1);
+    private static native int naSetup(int videoWidth, int videoHeight);
 
     private static native void naStop();
 
-    private static native int renderFrame(Bitmap p0);
+    private static native int renderFrame(Bitmap frame);
 
 }
