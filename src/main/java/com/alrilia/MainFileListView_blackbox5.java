@@ -103,8 +103,8 @@ public class MainFileListView_blackbox5 extends Fragment {
             android.os.StrictMode.setThreadPolicy(policy);
         }
         File storage = Environment.getExternalStorageDirectory();
-        String b = Environment.getExternalStorageState();
-        if(b.equals(Environment.MEDIA_MOUNTED)) {
+        String state = Environment.getExternalStorageState();
+        if(state.equals(Environment.MEDIA_MOUNTED)) {
             String dirPath = storage + "/CIPCAM/PHOTO/";
             String dirPath2 = storage + "/CIPCAM/PHOTO/";
             Log.e("HAN","dirPath  = "+dirPath);
