@@ -719,9 +719,9 @@ public class MainFileListView_blackbox5 extends Fragment {
 
             //findViewById() 를 사용하여 outerView 에 있는 Button 과 TextView 를 사용.
             total_filecount = alSrc.size();
-            Button b = (Button) convertView.findViewById(R.id.sendBtn);
-            b.setBackgroundResource(R.drawable.icon_download_y);
-            b.setOnClickListener(new View.OnClickListener() {
+            Button btnSend = (Button) convertView.findViewById(R.id.sendBtn);
+            btnSend.setBackgroundResource(R.drawable.icon_download_y);
+            btnSend.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                      // down_pos is a shared field, so the delayed Filedown takes this tap's index
                      // from file_pos. The mirroring uses total_filecount, which every getView
