@@ -780,11 +780,11 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	     * Offers front and rear playback for two-channel files. Position and state are kept in
 	     * fields because the dialog listeners run later.
 	     */
-	    public void SetupList(String s,int file_ch, int file_pos3)
+	    public void SetupList(String file_stae,int file_ch, int file_pos3)
 	    {
 	    	
 	    	Log.e("DBG2", "SetupList 1");
-	    	m_file_stae3 = s;
+	    	m_file_stae3 = file_stae;
 	    	m_file_pos3 = file_pos3;
 	    	
 	    	String title = getResources().getString(R.string.file_playback_title);
@@ -846,9 +846,9 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	    /**
 	     * Parses the channel field from file_vo, so it must follow a list tap that set file_vo.
 	     */
-	    public void SetupList_4ch(String s,int file_ch,int file_pos4)
+	    public void SetupList_4ch(String file_stae,int file_ch,int file_pos4)
 	    {
-	    	m_file_stae4 = s;
+	    	m_file_stae4 = file_stae;
 	    	m_file_pos4 = file_pos4;
 	    	Log.e("DBG2", "SetupList 2 MyDeanF100");
 	    	int ch3[] = {0,0,0};
@@ -923,9 +923,9 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	    
 	    
 	    
-	    public void SetupList_mk3w(String s,int file_ch,int file_pos3)
+	    public void SetupList_mk3w(String file_stae,int file_ch,int file_pos3)
 	    {
-	    	m_file_stae3 = s;
+	    	m_file_stae3 = file_stae;
 	    	m_file_pos3 = file_pos3;
 	    	
 	    	int ch3[] = {0,0};
