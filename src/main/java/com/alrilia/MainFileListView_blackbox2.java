@@ -1490,11 +1490,11 @@ public class    MainFileListView_blackbox2 extends Fragment {
 				}, 2000);
 	    }
 	    
-	    public void SetupDownList(String s,int file_ch,int file_pos)
+	    public void SetupDownList(String filename,int file_ch,int file_pos)
 	    {
 	    	
 	    	Log.e("2", "SetupDownList");
-	    	m_fileroot3= s.substring(0, 17);
+	    	m_fileroot3= filename.substring(0, 17);
 	    	String title = mContext.getResources().getString(R.string.file_download_title);
 	    	String strItem1 = mContext.getResources().getString(R.string.blackbox_camera_front);
    		 	String strItem2 = mContext.getResources().getString(R.string.blackbox_camera_rear);
@@ -1518,9 +1518,9 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	    
 	    }
 	    
-	    public void SetupDownList2(String s,int file_ch,int file_pos)
+	    public void SetupDownList2(String filename,int file_ch,int file_pos)
 	    {	
-	    	m_fileroot3 = s.substring(0, 17);
+	    	m_fileroot3 = filename.substring(0, 17);
 	    	String title = mContext.getResources().getString(R.string.file_download_title);
 	    	String strItem1 = mContext.getResources().getString(R.string.blackbox_camera_front);
 
