@@ -1851,11 +1851,11 @@ public class    MainFileListView_blackbox2 extends Fragment {
 			String					strDownLoadName;
 			String					sCustId2;
 			
-			MyItem(String ss, String kn, String sc,int sub) {
-				order = sub;
-				sCustId = ss;
-				strDownLoadName = kn;
-				sCustId2 = sc;
+			MyItem(String _sCustId, String _strDownLoadName, String _sCustId2,int _order) {
+				order = _order;
+				sCustId = _sCustId;
+				strDownLoadName = _strDownLoadName;
+				sCustId2 = _sCustId2;
 			}
 		}
 		
