@@ -211,7 +211,7 @@ public class    MainFileListView_blackbox2 extends Fragment {
 			// Relaxed so that socket writes made on the main thread (Filedown, RecordOnOff,
 			// FileListTrans, wificon) don't throw NetworkOnMainThreadException. The policy stays
 			// in force on the main thread after this fragment is gone.
-			if (Build.VERSION.SDK_INT > 9) {
+			if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 				   StrictMode.ThreadPolicy policy
 				   = new StrictMode.ThreadPolicy.Builder()
 				   .permitAll().build();
@@ -239,7 +239,7 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	    	country = getResources().getConfiguration().locale.getCountry();   
 			// Mode 0 is MODE_PRIVATE. up_down_flag falls back to 0 when the key is absent, and it
 			// becomes the file_flag passed to FileList.
-			SharedPreferences checkUpdateBox = getActivity().getSharedPreferences("save_edit", 0);
+			SharedPreferences checkUpdateBox = getActivity().getSharedPreferences("save_edit", Context.MODE_PRIVATE);
 
 			if(checkUpdateBox != null){
 				up_down_flag = checkUpdateBox.getInt("save_edit", 0);
@@ -780,11 +780,11 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	     * Offers front and rear playback for two-channel files. Position and state are kept in
 	     * fields because the dialog listeners run later.
 	     */
-	    public void SetupList(String s,int file_ch, int file_pos3)
+	    public void SetupList(String file_stae,int file_ch, int file_pos3)
 	    {
 	    	
 	    	Log.e("DBG2", "SetupList 1");
-	    	m_file_stae3 = s;
+	    	m_file_stae3 = file_stae;
 	    	m_file_pos3 = file_pos3;
 	    	
 	    	String title = getResources().getString(R.string.file_playback_title);
@@ -846,9 +846,9 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	    /**
 	     * Parses the channel field from file_vo, so it must follow a list tap that set file_vo.
 	     */
-	    public void SetupList_4ch(String s,int file_ch,int file_pos4)
+	    public void SetupList_4ch(String file_stae,int file_ch,int file_pos4)
 	    {
-	    	m_file_stae4 = s;
+	    	m_file_stae4 = file_stae;
 	    	m_file_pos4 = file_pos4;
 	    	Log.e("DBG2", "SetupList 2 MyDeanF100");
 	    	int ch3[] = {0,0,0};
@@ -923,9 +923,9 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	    
 	    
 	    
-	    public void SetupList_mk3w(String s,int file_ch,int file_pos3)
+	    public void SetupList_mk3w(String file_stae,int file_ch,int file_pos3)
 	    {
-	    	m_file_stae3 = s;
+	    	m_file_stae3 = file_stae;
 	    	m_file_pos3 = file_pos3;
 	    	
 	    	int ch3[] = {0,0};
@@ -1490,11 +1490,11 @@ public class    MainFileListView_blackbox2 extends Fragment {
 				}, 2000);
 	    }
 	    
-	    public void SetupDownList(String s,int file_ch,int file_pos)
+	    public void SetupDownList(String filename,int file_ch,int file_pos)
 	    {
 	    	
 	    	Log.e("2", "SetupDownList");
-	    	m_fileroot3= s.substring(0, 17);
+	    	m_fileroot3= filename.substring(0, 17);
 	    	String title = mContext.getResources().getString(R.string.file_download_title);
 	    	String strItem1 = mContext.getResources().getString(R.string.blackbox_camera_front);
    		 	String strItem2 = mContext.getResources().getString(R.string.blackbox_camera_rear);
@@ -1518,9 +1518,9 @@ public class    MainFileListView_blackbox2 extends Fragment {
 	    
 	    }
 	    
-	    public void SetupDownList2(String s,int file_ch,int file_pos)
+	    public void SetupDownList2(String filename,int file_ch,int file_pos)
 	    {	
-	    	m_fileroot3 = s.substring(0, 17);
+	    	m_fileroot3 = filename.substring(0, 17);
 	    	String title = mContext.getResources().getString(R.string.file_download_title);
 	    	String strItem1 = mContext.getResources().getString(R.string.blackbox_camera_front);
 
@@ -1851,11 +1851,11 @@ public class    MainFileListView_blackbox2 extends Fragment {
 			String					strDownLoadName;
 			String					sCustId2;
 			
-			MyItem(String ss, String kn, String sc,int sub) {
-				order = sub;
-				sCustId = ss;
-				strDownLoadName = kn;
-				sCustId2 = sc;
+			MyItem(String _sCustId, String _strDownLoadName, String _sCustId2,int _order) {
+				order = _order;
+				sCustId = _sCustId;
+				strDownLoadName = _strDownLoadName;
+				sCustId2 = _sCustId2;
 			}
 		}
 		

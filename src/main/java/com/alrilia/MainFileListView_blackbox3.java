@@ -19,6 +19,7 @@ import android.os.Message;
 import android.os.StrictMode;
 import android.support.v4.app.Fragment;
 import android.util.Log;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.Surface;
 import android.view.View;
@@ -181,7 +182,7 @@ public class MainFileListView_blackbox3 extends Fragment {
 
             Log.e("HAN2", "MainFileListView_blackbox3 시작 CIP-CAM 충격");
 
-            if (Build.VERSION.SDK_INT > 9) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
                 // The request frames are written to the socket from Handler callbacks on the main
                 // thread. Without permitAll, StrictMode would raise NetworkOnMainThreadException
                 // there. StrictMode exists from API 9 onward.
@@ -333,7 +334,7 @@ public class MainFileListView_blackbox3 extends Fragment {
                     Log.e("HAN2","파일리스트 클릭");
                     String filename_sub, filename_sub_sub,filech;
                     String filename =  alSrc.get(pos).sCustId;
-                    String filename_sub2fff =  alSrc.get(pos).strDownLoadName;
+                    String downloadname =  alSrc.get(pos).strDownLoadName;
 
                     filech = alSrc.get(pos).sCustId2;
                     String file_stae = "";
@@ -359,8 +360,8 @@ public class MainFileListView_blackbox3 extends Fragment {
                     // file_vo is built by position. Character 16 becomes file_stae, and everything
                     // from character 22 on is parsed as an integer below. Any change to the name
                     // format shifts both fields.
-                    file_vo = (filename_sub2fff + filename_sub);
-                    Log.e("HAN2","downloadname =  "+filename_sub2fff);
+                    file_vo = (downloadname + filename_sub);
+                    Log.e("HAN2","downloadname =  "+downloadname);
 
                     Log.e("HAN2","file_vo =" + file_vo);
                     Log.e("HAN2","file_vo =" + file_vo.substring(22,23));
@@ -373,15 +374,15 @@ public class MainFileListView_blackbox3 extends Fragment {
                         // The parsed tail is a packed int: the low byte (index 3 after intTobyte)
                         // is the channel count, and the higher bytes are per-camera flags. For
                         // example, 16777218 is 0x01000002, giving [1,0,0,2].
-                        byte[] result44 = intTobyte(Integer.parseInt(filename_sub_sub));
-                        Logger.e("wanjae channel_count = " + result44[3]);
+                        byte[] channel_count = intTobyte(Integer.parseInt(filename_sub_sub));
+                        Logger.e("wanjae channel_count = " + channel_count[3]);
 
                         if((MainProtocol.VER_CHECK)==13)
                         {
-                            SetupList_4ch(file_vo.substring(16, 17),result44[3]-1,file_pos);
+                            SetupList_4ch(file_vo.substring(16, 17),channel_count[3]-1,file_pos);
                         }
                         else {
-                            SetupList_mk3w(file_vo.substring(16, 17), result44[3]-1, file_pos);
+                            SetupList_mk3w(file_vo.substring(16, 17), channel_count[3]-1, file_pos);
                         }
                     }
                     else
@@ -472,10 +473,10 @@ public class MainFileListView_blackbox3 extends Fragment {
      * lowest. For example, 0x01000002 gives [1,0,0,2]. Callers rely on this order when they read
      * the channel count from [3].
      */
-    public static byte[] intTobyte(int result66)
+    public static byte[] intTobyte(int value)
     {
         ByteBuffer buffer = ByteBuffer.allocate(4);
-        buffer.putInt(result66);
+        buffer.putInt(value);
         System.out.println("intTobyte : " + buffer);
         return buffer.array();
     }
@@ -807,17 +808,17 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_file_stae4 = file_stae;
         m_file_pos4 = file_index;
 
-        int[] list14 = {0,0,0};
-        String filename_sub_sub4 = file_vo.substring(22);
-        Logger.e("Wanjae SetupList_4ch file_ch3: "+filename_sub_sub4);
+        int[] list = {0,0,0};
+        String filename_sub_sub = file_vo.substring(22);
+        Logger.e("Wanjae SetupList_4ch file_ch3: "+filename_sub_sub);
         // The packed value is decoded here again from file_vo, so the ch argument passed in is
         // replaced by the low byte. Bytes 0 to 2 are the Rear1 to Rear3 flags, and byte 3 is the
         // number of dialog entries.
-        byte[] result5 = intTobyte(Integer.parseInt(filename_sub_sub4));
-        list14[0] = result5[0];
-        list14[1] = result5[1];
-        list14[2] = result5[2];
-        ch = result5[3];
+        byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub));
+        list[0] = channel[0];
+        list[1] = channel[1];
+        list[2] = channel[2];
+        ch = channel[3];
         String action_file_str = getResources().getString(R.string.file_playback_title);
 
         String strFront= mContext.getResources().getString(R.string.blackbox_camera_front);
@@ -825,7 +826,7 @@ public class MainFileListView_blackbox3 extends Fragment {
         String strRear2= mContext.getResources().getString(R.string.blackbox_camera_rear2);
         String strRear3= mContext.getResources().getString(R.string.blackbox_camera_rear3);
 
-        Logger.e("Wanjae SetupList_4ch: "+list14[0]+" "+list14[1]+" "+list14[2]+" "+ch);
+        Logger.e("Wanjae SetupList_4ch: "+list[0]+" "+list[1]+" "+list[2]+" "+ch);
 
         // Front always takes slot 0, and each set flag takes the next free slot. ch must therefore
         // equal 1 plus the number of set flags. For example, flags [1,0,1] need ch 3 and give
@@ -837,20 +838,20 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_strarrname[flag] = strFront;
         flag++;
 
-        if(list14[0]==1)
+        if(list[0]==1)
         {
             items[flag] = strRear1;
             m_strarrname[flag] = strRear1;
             flag++;
         }
 
-        if(list14[1]==1)
+        if(list[1]==1)
         {
             items[flag] = strRear2;
             m_strarrname[flag] = strRear2;
             flag++;
         }
-        if(list14[2]==1)
+        if(list[2]==1)
         {
             items[flag] = strRear3;
             m_strarrname[flag] = strRear3;
@@ -907,22 +908,22 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_file_stae3 = file_stae;
         m_file_pos3 = file_index;
 
-        int[] list14 = {0,0};
-        String filename_sub_sub4 = file_vo.substring(22);
-        Logger.e("Wanjae SetupDownList_mk3w_Nch file_ch3: "+filename_sub_sub4);
+        int[] list = {0,0};
+        String filename_sub_sub = file_vo.substring(22);
+        Logger.e("Wanjae SetupDownList_mk3w_Nch file_ch3: "+filename_sub_sub);
         // Same packing as the 4-channel case, but only bytes 0 and 1 (Rear1, Rear2) are read. Byte
         // 2 is ignored, and dialogs exist only for counts 1 to 3.
-        byte[] result5 = intTobyte(Integer.parseInt(filename_sub_sub4));
-        list14[0] = result5[0];
-        list14[1] = result5[1];
-        ch = result5[3];
+        byte[] channel = intTobyte(Integer.parseInt(filename_sub_sub));
+        list[0] = channel[0];
+        list[1] = channel[1];
+        ch = channel[3];
         String action_file_str = getResources().getString(R.string.file_playback_title);
 
         String strFront= mContext.getResources().getString(R.string.blackbox_camera_front);
         String strRear1= mContext.getResources().getString(R.string.blackbox_camera_rear1);
         String strRear2= mContext.getResources().getString(R.string.blackbox_camera_rear2);
 
-        Logger.e("Wanjae SetupDownList_mk3w_Nch: "+list14[0]+" "+list14[1]+" "+ch);
+        Logger.e("Wanjae SetupDownList_mk3w_Nch: "+list[0]+" "+list[1]+" "+ch);
 
         CharSequence[] items =  new CharSequence[ch];
         m_strarrname = new String[ch];
@@ -931,14 +932,14 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_strarrname[flag] = strFront;
         flag++;
 
-        if(list14[0]==1)
+        if(list[0]==1)
         {
             items[flag] = strRear1;
             m_strarrname[flag] = strRear1;
             flag++;
         }
 
-        if(list14[1]==1)
+        if(list[1]==1)
         {
             items[flag] = strRear2;
             m_strarrname[flag] = strRear2;
@@ -996,11 +997,11 @@ public class MainFileListView_blackbox3 extends Fragment {
         // Here ch arrives as the packed int parsed from sCustId2, not as a count. After this line
         // it holds the low byte, and list holds the three rear flags. For example, 16777218 gives
         // list [1,0,0] and ch 2.
-        byte[] result5 =  intTobyte(ch);
-        list[0] = result5[0];
-        list[1] = result5[1];
-        list[2] = result5[2];
-        ch = result5[3];
+        byte[] channel =  intTobyte(ch);
+        list[0] = channel[0];
+        list[1] = channel[1];
+        list[2] = channel[2];
+        ch = channel[3];
 
         Log.d("REAR", "SetupDownList_f100_Nch: "
                 +list[0]+" "+list[1]+" "+list[2]+" "+ch);
@@ -1089,10 +1090,10 @@ public class MainFileListView_blackbox3 extends Fragment {
         m_file_pos3 = tmp_pos;
         int[] list = {0,0};
 
-        byte[] result5 =  intTobyte(ch);
-        list[0] = result5[0];
-        list[1] = result5[1];
-        ch = result5[3];
+        byte[] channel =  intTobyte(ch);
+        list[0] = channel[0];
+        list[1] = channel[1];
+        ch = channel[3];
 
         Log.d("REAR", "SetupDownList_f100_Nch: "
                 +list[0]+" "+list[1]+" "+ch);
@@ -1357,9 +1358,9 @@ public class MainFileListView_blackbox3 extends Fragment {
     public void myOnKeyDown(int keyCode) {
         // 4 and 3 are the KeyEvent codes for Back and Home. Back asks for confirmation; Home ends
         // the process at once without sending the QuitApp message.
-        if (keyCode == 4) { // 뒤로 버튼
+        if (keyCode == KeyEvent.KEYCODE_BACK) { // 뒤로 버튼
             backbtn();
-        } else if (keyCode == 3) { // 홈 버튼
+        } else if (keyCode == KeyEvent.KEYCODE_HOME) { // 홈 버튼
             android.os.Process.killProcess(android.os.Process.myPid());
         }
     }
@@ -1805,15 +1806,15 @@ public class MainFileListView_blackbox3 extends Fragment {
                     }
 
                     String filename =  alSrc.get(pos).sCustId;
-                    String filename_sub2fff =  alSrc.get(pos).strDownLoadName;
+                    String downloadname =  alSrc.get(pos).strDownLoadName;
                     filech = alSrc.get(pos).sCustId2;
 
-                    Log.d("HAN3","다운로드 "+" pos ="+down_pos+ "{"+filename_sub2fff+"}");
+                    Log.d("HAN3","다운로드 "+" pos ="+down_pos+ "{"+downloadname+"}");
 
                     // The first 18 characters of strDownLoadName are passed on, and the
                     // SetupDownList methods keep only the first 17 as the root. The download name
                     // must be at least 18 characters long.
-                    filename_sub = filename_sub2fff.substring(0,18);
+                    filename_sub = downloadname.substring(0,18);
 
                     Log.d("HAN3","filename_sub ="+filename_sub+" file_ch = "+filech);
                     // The firmware version decides how sCustId2 is read. Version 13 and the mk3w
@@ -1821,11 +1822,11 @@ public class MainFileListView_blackbox3 extends Fragment {
                     // it to "2" as a plain channel count.
                     if ((MainProtocol.VER_CHECK) == 13)
                     {
-                        SetupDownList_f100_Nch(filename_sub, Integer.parseInt(filech.toString()),down_pos);
+                        SetupDownList_f100_Nch(filename_sub, Integer.parseInt(filech),down_pos);
                     }
                     else if((MainProtocol.VER_CHECK)==16 || (MainProtocol.VER_CHECK)==19 || (MainProtocol.VER_CHECK)==20 || (MainProtocol.VER_CHECK)==21)
                     {
-                        SetupDownList_mk3w_Nch(filename_sub,Integer.parseInt(filech.toString()),down_pos);
+                        SetupDownList_mk3w_Nch(filename_sub,Integer.parseInt(filech),down_pos);
                     }
                     else
                     {
@@ -2794,20 +2795,20 @@ public class MainFileListView_blackbox3 extends Fragment {
 
     private static native int[] naGetVideoRes();
 
-    private static native int naInit(String p0, String p1, String p2, int p3);
+    private static native int naInit(String dirPath, String avifileName, String filePath, int ch);
 
     private static native int naIsFirstFrameReceived();
 
     private static native int naPlay();
 
-    private static native int naPrepare(String p0, String p1, int p2);
+    private static native int naPrepare(String filePath, String filePathA, int fileCh);
 
-    private static native int naSetSurface(Surface p0);
+    private static native int naSetSurface(Surface surface);
 
-    private static native int naSetup(int p0, int p1);
+    private static native int naSetup(int videoWidth, int videoHeight);
 
     private static native void naStop();
 
-    private static native int renderFrame(Bitmap p0);
+    private static native int renderFrame(Bitmap frame);
 
 }

@@ -98,13 +98,13 @@ public class MainFileListView_blackbox5 extends Fragment {
         mContext=getContext();
         // permitAll switches off StrictMode checks, so socket I/O run on the main thread, such as
         // the Filedown requests below, is not rejected.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             android.os.StrictMode.ThreadPolicy policy = new android.os.StrictMode.ThreadPolicy.Builder().permitAll().build();
             android.os.StrictMode.setThreadPolicy(policy);
         }
         File storage = Environment.getExternalStorageDirectory();
-        String b = Environment.getExternalStorageState();
-        if(b.equals(Environment.MEDIA_MOUNTED)) {
+        String state = Environment.getExternalStorageState();
+        if(state.equals(Environment.MEDIA_MOUNTED)) {
             String dirPath = storage + "/CIPCAM/PHOTO/";
             String dirPath2 = storage + "/CIPCAM/PHOTO/";
             Log.e("HAN","dirPath  = "+dirPath);
@@ -115,7 +115,7 @@ public class MainFileListView_blackbox5 extends Fragment {
         }
         country = getResources().getConfiguration().locale.getCountry();
         //sharedpreferences 정렬 설정 불러오기
-        SharedPreferences settings = getActivity().getSharedPreferences("save_edit", 0);
+        SharedPreferences settings = getActivity().getSharedPreferences("save_edit", Context.MODE_PRIVATE);
         if(settings!=null){
             up_down_flag = settings.getInt("save_edit", 0);
             Logger.e("up_down_flag5 ="+up_down_flag);
@@ -719,9 +719,9 @@ public class MainFileListView_blackbox5 extends Fragment {
 
             //findViewById() 를 사용하여 outerView 에 있는 Button 과 TextView 를 사용.
             total_filecount = alSrc.size();
-            Button b = (Button) convertView.findViewById(R.id.sendBtn);
-            b.setBackgroundResource(R.drawable.icon_download_y);
-            b.setOnClickListener(new View.OnClickListener() {
+            Button btnSend = (Button) convertView.findViewById(R.id.sendBtn);
+            btnSend.setBackgroundResource(R.drawable.icon_download_y);
+            btnSend.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                      // down_pos is a shared field, so the delayed Filedown takes this tap's index
                      // from file_pos. The mirroring uses total_filecount, which every getView
