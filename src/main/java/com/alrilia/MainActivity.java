@@ -469,7 +469,7 @@ public class MainActivity extends FragmentActivity{
 	public static boolean isSoftkeyYn(Context context) {
 		boolean softkeyyn = false;
 
-		if (Build.VERSION.SDK_INT >= 14) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 			boolean hasMenuKey = ViewConfiguration.get(context).hasPermanentMenuKey();
 			boolean hasBackKey = KeyCharacterMap.deviceHasKey(KeyEvent.KEYCODE_BACK);
 

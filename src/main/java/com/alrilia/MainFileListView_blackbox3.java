@@ -455,7 +455,7 @@ public class MainFileListView_blackbox3 extends Fragment {
                 }
             });
 
-            // The wifiManager declared at 267 is a local that hides this static field. Only this
+            // The wifiManager declared earlier in this method is a local that hides this static field. Only this
             // assignment sets the instance QuitApp reads, so a QuitApp that runs before this line
             // leaves Wi-Fi on.
             MainFileListView_blackbox3.wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);

@@ -96,7 +96,7 @@ public class MainIntro extends Activity {
 
 
 //Android 버전 확인 api23부터 권한설정이 변경 되었음
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //마시멜로우 이상 버전일 때
             Logger.e("Wanjae Data On");
             // checkPermission() sets m_AppAuthority to 1 only when all three permissions are

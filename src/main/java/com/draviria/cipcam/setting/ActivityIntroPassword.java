@@ -141,8 +141,7 @@ public class ActivityIntroPassword extends Activity {
 
 		cm.getActiveNetworkInfo();
 
-		String mWiFi_SsidPre = new String();
-		mWiFi_SsidPre = wifiManager.getConnectionInfo().getSSID();
+		String mWiFi_SsidPre = wifiManager.getConnectionInfo().getSSID();
 		// strip the surrounding quotes from the SSID
 		if (mWiFi_SsidPre.contains("\"")) {
 			// For "\"Cam\"" this yields Cam. Without a quote, mWiFi_Ssid keeps its earlier static
