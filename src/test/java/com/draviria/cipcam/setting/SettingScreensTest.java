@@ -100,6 +100,17 @@ public class SettingScreensTest {
                 && text.equals(((ShadowProgressDialog) Shadow.extract(d)).getMessage().toString())), ms);
     }
 
+    /** The first row of the app's Wi-Fi table, as "ssid/password". */
+    private String storedWifi() {
+        Cursor c = new WiFiDBHelper(host.app).getReadableDatabase().rawQuery("select ssid, password from wifilist", null);
+        try {
+            assertTrue(c.moveToFirst());
+            return c.getString(0) + "/" + c.getString(1);
+        } finally {
+            c.close();
+        }
+    }
+
     /** The screens' 30 s wait for the camera's restart, then the app's restart. */
     private void restart() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
@@ -124,10 +135,7 @@ public class SettingScreensTest {
         CameraStandIn.Frame sent = host.await(41009, 3000);
         assertEquals("abcd1234", new String(Arrays.copyOf(sent.payload, 8), StandardCharsets.US_ASCII));
         assertTrue(progressShows(R.string.setting_wifi_password_conplete2, 10000));
-        Cursor c = new WiFiDBHelper(host.app).getReadableDatabase().rawQuery("select ssid, password from wifilist", null);
-        assertTrue(c.moveToFirst());
-        assertEquals(AppHost.SSID + "/abcd1234", c.getString(0) + "/" + c.getString(1));
-        c.close();
+        assertEquals(AppHost.SSID + "/abcd1234", storedWifi());
         restart();
     }
 
@@ -155,10 +163,7 @@ public class SettingScreensTest {
         assertTrue(progressShows(R.string.setting_wifi_SSID_conplete2, 10000));
         assertEquals("Road cam", host.camera.wifiSsid);
         assertEquals("SSID:  Road cam", changedAlert());
-        Cursor c = new WiFiDBHelper(host.app).getReadableDatabase().rawQuery("select ssid, password from wifilist", null);
-        assertTrue(c.moveToFirst());
-        assertEquals(AppHost.SSID + "/87654321", c.getString(0) + "/" + c.getString(1));
-        c.close();
+        assertEquals(AppHost.SSID + "/87654321", storedWifi());
         restart();
     }
 
