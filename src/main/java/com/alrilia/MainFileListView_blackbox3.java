@@ -455,9 +455,9 @@ public class MainFileListView_blackbox3 extends Fragment {
                 }
             });
 
-            // The wifiManager declared earlier in this method is a local that hides this static field. Only this
-            // assignment sets the instance QuitApp reads, so a QuitApp that runs before this line
-            // leaves Wi-Fi on.
+            // The wifiManager declared earlier in this method is a local that hides this static
+            // field. Only this assignment sets the instance QuitApp reads, so a QuitApp that runs
+            // before this line leaves Wi-Fi on.
             MainFileListView_blackbox3.wifiManager = (WifiManager) getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
             return mView;
     }
